@@ -1,0 +1,10 @@
+package com.belrorel.localmediaplayback.utils;
+
+import org.fourthline.cling.support.model.TransportInfo;
+
+public interface FetchTransportInfo {
+    /**
+     * Called with the transport info from a successful GetTransportInfo action.
+     */
+    void completion(TransportInfo transportInfo);
+}
