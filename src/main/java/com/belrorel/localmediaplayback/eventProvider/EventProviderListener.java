@@ -1,6 +1,6 @@
 package com.belrorel.localmediaplayback.eventProvider;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 public interface EventProviderListener {
 

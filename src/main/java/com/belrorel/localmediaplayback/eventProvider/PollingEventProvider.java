@@ -9,9 +9,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.fourthline.cling.android.AndroidUpnpService;
-import org.fourthline.cling.controlpoint.ActionCallback;
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.support.model.TransportInfo;
+import org.jupnp.controlpoint.ActionCallback;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.model.TransportInfo;
 
 /**
  * Reports transport state by running GetTransportInfo on a fixed schedule instead of subscribing

@@ -2,16 +2,16 @@ package com.belrorel.localmediaplayback.service;
 
 import java.net.URI;
 
-import org.fourthline.cling.model.ValidationException;
-import org.fourthline.cling.model.meta.Action;
-import org.fourthline.cling.model.meta.ActionArgument;
-import org.fourthline.cling.model.meta.RemoteService;
-import org.fourthline.cling.model.meta.StateVariable;
-import org.fourthline.cling.model.meta.StateVariableEventDetails;
-import org.fourthline.cling.model.meta.StateVariableTypeDetails;
-import org.fourthline.cling.model.types.Datatype;
-import org.fourthline.cling.model.types.ServiceId;
-import org.fourthline.cling.model.types.ServiceType;
+import org.jupnp.model.ValidationException;
+import org.jupnp.model.meta.Action;
+import org.jupnp.model.meta.ActionArgument;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.meta.StateVariable;
+import org.jupnp.model.meta.StateVariableEventDetails;
+import org.jupnp.model.meta.StateVariableTypeDetails;
+import org.jupnp.model.types.Datatype;
+import org.jupnp.model.types.ServiceId;
+import org.jupnp.model.types.ServiceType;
 
 /**
  * Lets an AVTransport service description be built locally from createActions and

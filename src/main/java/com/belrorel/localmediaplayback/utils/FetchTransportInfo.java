@@ -1,6 +1,6 @@
 package com.belrorel.localmediaplayback.utils;
 
-import org.fourthline.cling.support.model.TransportInfo;
+import org.jupnp.support.model.TransportInfo;
 
 public interface FetchTransportInfo {
     /**
