@@ -161,7 +161,6 @@ public class ControlPoint implements EventProviderListener {
 
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                        super.failure(invocation, operation);
                         FsLogger.log(LOG_TAG + String.format(" Stop error %s %s", operation, defaultMsg), LogLevel.Error);
                         // A failed Stop abandons the new list entirely; nothing is played.
                         mListener.eventStateMonitor(ControlPoint.this, EventState.EXTRA_UNRECOVERABLE_ERROR);
@@ -262,7 +261,6 @@ public class ControlPoint implements EventProviderListener {
 
                                 @Override
                                 public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                                    super.failure(invocation, operation);
                                     FsLogger.log(LOG_TAG + String.format(" Play error %s %s", operation, defaultMsg), LogLevel.Error);
                                     retryPlayOnError(item);
                                 }
@@ -346,7 +344,6 @@ public class ControlPoint implements EventProviderListener {
                         @Override
                         public void failure(ActionInvocation invocation, UpnpResponse operation,
                                             String defaultMsg) {
-                            super.failure(invocation, operation);
                             FsLogger.log(LOG_TAG + String.format(" Stop error %s %s", operation, defaultMsg), LogLevel.Error);
                             mListener.eventStateMonitor(ControlPoint.this, EventState.EXTRA_UNRECOVERABLE_ERROR);
                         }
@@ -399,7 +396,6 @@ public class ControlPoint implements EventProviderListener {
 
     public void stopMedia() {
         autoPlayNext = false;
-        clearMedia();
 
         Service avTransportService = mDevice.findService(mServiceId);
 
@@ -409,7 +405,6 @@ public class ControlPoint implements EventProviderListener {
                 @Override
                 public void failure(ActionInvocation invocation, UpnpResponse operation,
                                     String defaultMsg) {
-                    super.failure(invocation, operation);
                     FsLogger.log(LOG_TAG + String.format(" Stop error %s %s", operation, defaultMsg), LogLevel.Error);
                 }
             };
@@ -420,6 +415,7 @@ public class ControlPoint implements EventProviderListener {
                     + ", mUpnpService: " + mUpnpService, LogLevel.Error);
             lastError = ControlPoint.LastError.SERVICE_ERROR;
         }
+        clearMedia();
     }
 
     public void pauseMedia() {
@@ -430,7 +426,6 @@ public class ControlPoint implements EventProviderListener {
                 @Override
                 public void failure(ActionInvocation invocation, UpnpResponse operation,
                                     String defaultMsg) {
-                    super.failure(invocation, operation);
                     FsLogger.log(LOG_TAG + String.format(" Pause error %s %s", operation, defaultMsg), LogLevel.Error);
                 }
             };

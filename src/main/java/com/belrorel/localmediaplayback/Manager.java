@@ -345,10 +345,11 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
         // remove any existing control point for the device
 
         if (mDeviceControlPoints.containsKey(device)) {
-            // The old control point is only dropped from the map. No stop is sent to the device
-            // here.
+            // The old control point is dropped from the map and stops receiving the device's events.
+            // No stop is sent to the device here.
             ControlPoint cp = mDeviceControlPoints.remove(device);
             if (cp != null) {
+                cp.updateEventProvider(null);
                 FsLogger.log("LocalMedia: control point removed");
             }
         } else {

@@ -86,6 +86,7 @@ public class UPnPEventProvider implements EventProvider {
                 // LastChange holds the event's XML payload, which the parser reads the transport
                 // state from.
                 StateVariableValue lastChange = (StateVariableValue) subscription.getCurrentValues().get("LastChange");
+                if (lastChange == null) { return; }
                 StringReader reader = new StringReader(lastChange.toString());
                 try {
                     UPnPEventParser upnpEvent = new UPnPEventParser(reader, Xml.newPullParser());

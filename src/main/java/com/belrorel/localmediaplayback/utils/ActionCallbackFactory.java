@@ -77,8 +77,6 @@ public class ActionCallbackFactory {
 
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                // Play alone also runs the base two-argument failure handling before logging.
-                super.failure(invocation, operation);
                 FsLogger.log(LOG_TAG + String.format(" Play error %s %s", operation, defaultMsg), LogLevel.Error);
             }
         };
