@@ -9,8 +9,11 @@ package radio;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.NetworkInterface;
 import java.net.URI;
 import java.net.URL;
+import java.util.Collections;
+import java.util.function.Supplier;
 
 import org.fourthline.cling.android.AndroidUpnpServiceConfiguration;
 import org.jupnp.UpnpServiceImpl;
@@ -72,15 +75,17 @@ public class Renderer {
     /**
      * Starts jupnp on the interface and advertises the renderer until {@link #stop()}.
      */
-    public Renderer(String friendlyName, String udn, byte[] iconPng, URI presentationURI, String interfaceName)
-            throws ValidationException {
+    public Renderer(Supplier<String> friendlyName, String udn, byte[] iconPng, URI presentationURI, String interfaceName)
+            throws IOException, ValidationException {
         LocalService<AVTransport> service = new AnnotationLocalServiceBinder().read(AVTransport.class);
         service.setManager(new DefaultServiceManager<>(service, AVTransport.class));
+        // The description names the radio by its current friendly name.
         LocalDevice device = new LocalDevice(new DeviceIdentity(new UDN(udn)), new UDADeviceType("MediaRenderer", 1),
-                new DeviceDetails(friendlyName, new ManufacturerDetails("Stand-in"), new ModelDetails("Stand-in radio"),
-                        presentationURI),
-                new Icon("image/png", 48, 48, 24, "icon.png", iconPng), service);
-        upnpService = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(interfaceName));
+                info -> new DeviceDetails(friendlyName.get(), new ManufacturerDetails("Stand-in"),
+                        new ModelDetails("Stand-in radio"), presentationURI),
+                new Icon[]{new Icon("image/png", 48, 48, 24, "icon.png", iconPng)}, service, null);
+        upnpService = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(
+                Collections.singletonList(NetworkInterface.getByName(interfaceName))));
         upnpService.startup();
         upnpService.getRegistry().addDevice(device);
     }

@@ -2,7 +2,8 @@
  * Stand-in for a networked radio (a device), not a rebuild of one: one stand-in radio a process, for runs
  * and tests on this machine. It answers the radio's HTTP API (FSAPI: sessions with a PIN, GET, SET,
  * LIST_GET_NEXT, GET_MULTIPLE, GET_NOTIFIES, DELETE_SESSION) from a node store seeded from its data
- * file, serves its UPnP device description and icon, and answers SSDP discovery (Ssdp), all on loopback.
+ * file, and is a UPnP MediaRenderer (Renderer) whose device carries its description, icon and SSDP
+ * discovery, all on loopback.
  * The wire contract is /work/contract.md; start-radios.sh starts radios from the command line.
  *
  * Usage: java radio.StandInRadio --name NAME --udn UUID --pin PIN --port PORT(0 = any free) --data FILE
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public final class StandInRadio {
     private final String mPin;
     private final byte[] mIcon;
     private HttpServer mServer;
-    private Ssdp mSsdp;
+    private Renderer mRenderer;
 
     private StandInRadio(NodeStore store, String udn, String pin) throws IOException {
         mStore = store;
@@ -69,23 +71,17 @@ public final class StandInRadio {
         System.out.flush();
     }
 
-    private void start(int port, String interfaceName) throws IOException {
+    private void start(int port, String interfaceName) throws Exception {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::handle);
         mServer.start();
-        mSsdp = new Ssdp(interfaceName, mUdn, mServer.getAddress().getPort());
-        Thread ssdpThread = new Thread(mSsdp, "ssdp");
-        ssdpThread.setDaemon(true);
-        ssdpThread.start();
-        mSsdp.announce("ssdp:alive");
+        // The renderer's UPnP device carries the radio's description and SSDP (alive, answers, byebye), so
+        // the plain responder (Ssdp) stays off: one advertisement per UDN.
+        mRenderer = new Renderer(() -> mStore.get(NodeStore.FRIENDLY_NAME).text, mUdn, mIcon,
+                URI.create("http://127.0.0.1:" + mServer.getAddress().getPort() + "/"), interfaceName);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            try {
-                mSsdp.announce("ssdp:byebye");
-                mSsdp.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            mRenderer.stop();
             mServer.stop(0);
         }));
     }

@@ -1,7 +1,6 @@
 /*
  * Replacement for Cling's Android configuration, which jupnp (the maintained fork of Cling) does not ship:
- * jupnp's default configuration with its Jetty 9.4 transports, on one named network interface or on every
- * usable one. Used by AndroidUpnpServiceImpl and by the stand-in radio's renderer (stubs/radio).
+ * jupnp's default configuration with its Jetty 9.4 transports, on the network interfaces it is given. Used by AndroidUpnpServiceImpl and by the stand-in radio's renderer (stubs/radio).
  */
 package org.fourthline.cling.android;
 
@@ -9,6 +8,7 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import javax.servlet.Servlet;
@@ -30,30 +30,29 @@ import org.jupnp.transport.spi.StreamServer;
 
 public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfiguration {
 
-    private final String interfaceName;
+    private final List<NetworkInterface> usableInterfaces;
 
     /**
-     * @param interfaceName the network interface to send, join and listen on (e.g. "lo"), or null for every
-     *                      usable non-loopback interface
+     * @param networkInterfaces the network interfaces to send, join and listen on
      */
-    public AndroidUpnpServiceConfiguration(String interfaceName) {
+    public AndroidUpnpServiceConfiguration(List<NetworkInterface> networkInterfaces) {
         // The public constructors refuse an Android runtime.
         super(0, 0, false);
-        this.interfaceName = interfaceName;
+        usableInterfaces = networkInterfaces;
     }
 
     @Override
     protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
         return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
             @Override
-            protected boolean isUsableNetworkInterface(NetworkInterface iface) throws Exception {
-                return interfaceName == null ? super.isUsableNetworkInterface(iface)
-                        : iface.isUp() && iface.getName().equals(interfaceName);
+            protected boolean isUsableNetworkInterface(NetworkInterface iface) {
+                return usableInterfaces.contains(iface);
             }
 
             @Override
             protected boolean isUsableAddress(NetworkInterface iface, InetAddress address) {
-                return interfaceName == null ? super.isUsableAddress(iface, address) : address instanceof Inet4Address;
+                // IPv4 as jupnp's own rule, loopback included for the loopback interface
+                return address instanceof Inet4Address;
             }
         };
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
+import com.pritelor.components.common.FsComponentsConfig;
+
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
 import org.jupnp.controlpoint.ControlPoint;
@@ -28,7 +30,7 @@ public class AndroidUpnpServiceImpl extends Service {
         multicastLock = wifiManager.createMulticastLock(getClass().getSimpleName());
         multicastLock.acquire();
         // Started here, before onBind, so the binder's control point and registry exist when a client gets it.
-        upnpService = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(System.getProperty("netremote.interface")));
+        upnpService = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(FsComponentsConfig.getNetworkInterfaces()));
         upnpService.startup();
     }
 

@@ -1,0 +1,233 @@
+package com.belrorel.localmediaplayback;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.fourthline.cling.android.AndroidUpnpService;
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDN;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import radio.StandInRadios;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Local music against a stand-in radio on loopback: the app's Manager, its stream server and the jupnp
+ * control point, with three audio files in the media store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerTest {
+
+    /** Sizes of the three tracks: the radio reads 16 kB a second. */
+    private static final int[] TRACK_BYTES = {3200, 3200, 320000};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Uri> tracks = new ArrayList<>();
+    private StandInRadios.StandIn radio;
+    private ServiceController<AndroidUpnpServiceImpl> upnpController;
+    private ServiceController<Manager> managerController;
+    private Manager manager;
+    private RemoteDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        radio = StandInRadios.start("Kitchen");
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < TRACK_BYTES.length; i++) {
+            File file = folder.newFile("track" + (i + 1) + ".mp3");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[TRACK_BYTES[i]]);
+            }
+            MediaStoreProvider.paths.add(file.getPath());
+            tracks.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, i + 1));
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+
+        // The host's part: the services the app binds, created and handed out as Android would.
+        upnpController = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
+        AndroidUpnpService upnp = (AndroidUpnpService) upnpController.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AndroidUpnpServiceImpl.class),
+                new ComponentName(app, AndroidUpnpServiceImpl.class), (android.os.IBinder) upnp);
+        managerController = Robolectric.buildService(Manager.class).create();
+        manager = managerController.get();
+        manager.init();
+        manager.setListener(new Manager.ManagerListener() {
+            public void willStartPlaybackOfItem(RemoteDevice device, Uri item) {
+                events.add("willStart " + ContentUris.parseId(item));
+            }
+
+            public void didStartPlaybackOfItem(RemoteDevice device, Uri item) {
+                events.add("didStart " + ContentUris.parseId(item));
+            }
+
+            public void didFinishPlaybackOfItem(RemoteDevice device, Uri item, boolean didPlayAllItems) {
+                events.add("didFinish " + (item == null ? null : ContentUris.parseId(item)));
+            }
+
+            public void eventStateMonitor(RemoteDevice device, ControlPoint.EventState event) {
+                events.add(event.name());
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (device == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            device = upnp.getRegistry().getRemoteDevice(new UDN(radio.udn), true);
+            Thread.sleep(50);
+        }
+        assertTrue("the radio was not discovered", device != null);
+    }
+
+    @After
+    public void tearDown() {
+        managerController.destroy();
+        upnpController.destroy();
+        radio.stop();
+        MediaStoreProvider.paths.clear();
+    }
+
+    @Test
+    public void playsTheChosenTrackFromThePhoneThenTheNextAtItsEnd() throws Exception {
+        manager.playMedia(device, tracks, 1, null, false);
+
+        await("didStart 3");
+        assertTrue(events.toString(), events.indexOf("didStart 2") < events.indexOf("PLAYING"));
+        assertTrue(events.toString(), events.indexOf("PLAYING") < events.indexOf("didFinish 2"));
+        assertTrue(events.toString(), events.indexOf("didFinish 2") < events.indexOf("willStart 3"));
+        assertFalse(events.toString(), events.contains("willStart 1"));
+        boolean fetched = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FsLogger")) {
+            fetched |= item.msg.endsWith("request: /external/2");
+        }
+        assertTrue("the radio did not fetch track 2", fetched);
+    }
+
+    @Test
+    public void stopBroadcastStopsTheRadio() throws Exception {
+        manager.playMedia(device, tracks, 2, null, false);
+        await("PLAYING");
+        events.clear();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocalMediaDMR.LOCAL_MUSIC_CMD_RECEIVER)
+                .putExtra("cmd", LocalMediaDMR.CMD_STOP_PLAY).putExtra("udn", radio.udn));
+        await("STOPPED");
+    }
+
+    @Test
+    public void pausePausesTheRadio() throws Exception {
+        manager.playMedia(device, tracks, 2, null, false);
+        await("PLAYING");
+        events.clear();
+
+        manager.pauseForDevice(device);
+        await("PAUSED");
+    }
+
+    /** Waits a few seconds (far less than the long track lasts) for the event, running the main looper. */
+    private void await(String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!events.contains(event)) {
+            assertTrue("no " + event + " in " + events, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The media store: one row per track file, found by its id. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (!uri.getPathSegments().get(2).equals("media")) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int id = 1; id <= paths.size(); id++) {
+                if (selectionArgs != null && !selectionArgs[selectionArgs.length - 1].equals(String.valueOf(id))) {
+                    continue;
+                }
+                File file = new File(paths.get(id - 1));
+                Map<String, Object> values = new HashMap<>();
+                values.put(MediaStore.Audio.Media._ID, id);
+                values.put(MediaStore.Audio.Media.DATA, file.getPath());
+                values.put(MediaStore.Audio.Media.TITLE, file.getName());
+                values.put(MediaStore.Audio.Media.ALBUM_ID, 1);
+                values.put(MediaStore.Audio.Media.SIZE, file.length());
+                values.put(MediaStore.Audio.Media.DURATION, file.length() / 16);
+                values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+                List<Object> row = new ArrayList<>();
+                for (String column : projection) {
+                    row.add(values.get(column));
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
