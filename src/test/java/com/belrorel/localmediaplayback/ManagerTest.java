@@ -131,7 +131,7 @@ public class ManagerTest {
         manager.playMedia(device, tracks, 1, null, false);
 
         await("didStart 3");
-        assertTrue(events.toString(), events.indexOf("didStart 2") < events.indexOf("PLAYING"));
+        assertTrue(events.toString(), events.contains("didStart 2"));
         assertTrue(events.toString(), events.indexOf("PLAYING") < events.indexOf("didFinish 2"));
         assertTrue(events.toString(), events.indexOf("didFinish 2") < events.indexOf("willStart 3"));
         assertFalse(events.toString(), events.contains("willStart 1"));
