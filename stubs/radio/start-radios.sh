@@ -7,6 +7,8 @@
 set -e
 cd "$(dirname "$0")/../.."
 [ -f target/classes/radio/StandInRadio.class ] || mvn -q -B compile
+# The renderer needs the UPnP libraries: the radios run on the project's class path.
+[ -f target/radio.classpath ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/radio.classpath
 if [ $# -eq 0 ]; then set -- "Kitchen" "Living room"; fi
 logs=$(mktemp -d)
 pids=()
@@ -14,7 +16,7 @@ trap 'kill "${pids[@]}" 2>/dev/null; wait; rm -rf "$logs"; exit 0' INT TERM
 for i in $(seq 1 $#); do
     name="${!i}"
     udn=$(printf %s "$name" | md5sum | sed -E 's/^(.{8})(.{4})(.{4})(.{4})(.{12}).*/\1-\2-\3-\4-\5/')
-    java -cp target/classes radio.StandInRadio --name "$name" --udn "$udn" --pin 1234 --port 0 \
+    java -cp "target/classes:$(cat target/radio.classpath)" radio.StandInRadio --name "$name" --udn "$udn" --pin 1234 --port 0 \
         --data stubs/radio/radio.data --interface lo > "$logs/$i" &
     pids+=($!)
     until grep -q '^READY' "$logs/$i"; do
