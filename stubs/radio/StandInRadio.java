@@ -76,8 +76,7 @@ public final class StandInRadio {
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::handle);
         mServer.start();
-        // The renderer's UPnP device carries the radio's description and SSDP (alive, answers, byebye), so
-        // the plain responder (Ssdp) stays off: one advertisement per UDN.
+        // The renderer's UPnP device carries the radio's description and SSDP (alive, answers, byebye).
         mRenderer = new Renderer(() -> mStore.get(NodeStore.FRIENDLY_NAME).text, mUdn, mIcon,
                 URI.create("http://127.0.0.1:" + mServer.getAddress().getPort() + "/"), interfaceName);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
@@ -89,11 +88,7 @@ public final class StandInRadio {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.equals("/dd.xml")) {
-                reply(exchange, 200, "text/xml; charset=utf-8", description().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/icon.png")) {
-                reply(exchange, 200, "image/png", mIcon);
-            } else if (path.startsWith("/fsapi/")) {
+            if (path.startsWith("/fsapi/")) {
                 fsapi(exchange, path.substring("/fsapi/".length()).split("/"), query(exchange.getRequestURI().getRawQuery()));
             } else {
                 reply(exchange, 404, null, null);
@@ -192,16 +187,6 @@ public final class StandInRadio {
         }
         if (count == 0) return "<status>FS_LIST_END</status>";
         return end ? answer.append("<listend/>").toString() : answer.toString();
-    }
-
-    private String description() {
-        String port = Integer.toString(mServer.getAddress().getPort());
-        return "<root xmlns=\"urn:schemas-upnp-org:device-1-0\"><specVersion><major>1</major><minor>0</minor></specVersion>"
-                + "<device><deviceType>" + Ssdp.MEDIA_RENDERER + "</deviceType>"
-                + "<friendlyName>" + escape(mStore.get(NodeStore.FRIENDLY_NAME).text) + "</friendlyName>"
-                + "<manufacturer>Stand-in</manufacturer><modelName>Stand-in radio</modelName><UDN>uuid:" + mUdn + "</UDN>"
-                + "<iconList><icon><mimetype>image/png</mimetype><width>48</width><height>48</height><depth>24</depth>"
-                + "<url>/icon.png</url></icon></iconList><presentationURL>http://127.0.0.1:" + port + "/</presentationURL></device></root>";
     }
 
     /** A plain 48 x 48 icon: one solid square. */
