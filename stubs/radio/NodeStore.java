@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 final class NodeStore {
@@ -32,6 +33,15 @@ final class NodeStore {
     private static final String NAV_LIST = "netremote.nav.list";
     private static final String NAV_UP = "4294967295";
     private static final String STATUS_PLAYING = "2";
+    private static final String GROUP_CLIENTS = "netRemote.multiroom.group.attachedClients";
+    private static final String NO_GROUP = "0";
+    private static final String CLIENT = "1";
+    private static final String SERVER = "2";
+
+    /** Tells the radio with a UDN to take a group role, id and name (StandInRadio.tellRadio). */
+    interface GroupMessenger {
+        void tell(String udn, String state, String groupId, String groupName);
+    }
 
     /** A node's wire type and its value as it goes on the wire (a number, text, or hex bytes). */
     static final class Value {
@@ -65,6 +75,7 @@ final class NodeStore {
     private String mNavLevel;
     private String mTitle;
     private int mTrack;
+    private GroupMessenger mGroupMessenger;
 
     NodeStore(String dataFile, String name) throws IOException {
         mDataFile = dataFile;
@@ -102,6 +113,43 @@ final class NodeStore {
         effect("netRemote.sys.factoryReset", v -> {
             if (v.equals("1")) reset();
         });
+        // Multiroom: create makes this radio the server of a new group; a client added (by its UDN) goes
+        // into the client list and is told to be a CLIENT of the group; one removed, or every client when
+        // the group is destroyed, is told to be in no group.
+        effect("netRemote.multiroom.group.create", v -> {
+            mLists.get(key(GROUP_CLIENTS)).clear();
+            setGroup(SERVER, UUID.randomUUID().toString(), v);
+        });
+        effect("netRemote.multiroom.group.addClient", v -> {
+            TreeMap<Long, Item> clients = mLists.get(key(GROUP_CLIENTS));
+            long slot = 0;
+            while (clients.containsKey(slot)) slot++;
+            Item client = new Item(slot);
+            client.fields.put("udn", new Value("c8_array", v));
+            clients.put(client.key, client);
+            mGroupMessenger.tell(v, CLIENT, get("netRemote.multiroom.group.id").text, get("netRemote.multiroom.group.name").text);
+        });
+        effect("netRemote.multiroom.group.removeClient", v -> {
+            mLists.get(key(GROUP_CLIENTS)).values().removeIf(client -> client.fields.get("udn").text.equals(v));
+            mGroupMessenger.tell(v, NO_GROUP, "", "");
+        });
+        effect("netRemote.multiroom.group.destroy", v -> {
+            if (!v.equals("1")) return;
+            for (Item client : mLists.get(key(GROUP_CLIENTS)).values()) mGroupMessenger.tell(client.fields.get("udn").text, NO_GROUP, "", "");
+            mLists.get(key(GROUP_CLIENTS)).clear();
+            setGroup(NO_GROUP, "", "");
+        });
+    }
+
+    void setGroupMessenger(GroupMessenger groupMessenger) {
+        mGroupMessenger = groupMessenger;
+    }
+
+    /** This radio's group role (0 no group, 1 client, 2 server), group id and name, as the radio sets them itself. */
+    synchronized void setGroup(String state, String groupId, String groupName) {
+        change("netRemote.multiroom.group.state", state);
+        change("netRemote.multiroom.group.id", groupId);
+        change("netRemote.multiroom.group.name", groupName);
     }
 
     private void effect(String path, Consumer<String> rule) {

@@ -1,15 +1,19 @@
 /*
  * Stand-in for a networked radio (a device), not a rebuild of one: its SSDP part. It joins the SSDP
  * group on one interface (loopback by default), answers an M-SEARCH for a media renderer that comes
- * from this machine, and announces the radio with ssdp:alive on start and ssdp:byebye on stop.
+ * from this machine, and announces the radio with ssdp:alive on start and ssdp:byebye on stop. It also
+ * finds another radio by its UDN (locate), for a group server telling its clients.
  */
 package radio;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
 import java.net.NetworkInterface;
 import java.net.SocketAddress;
+import java.net.SocketTimeoutException;
 import java.net.StandardProtocolFamily;
 import java.net.StandardSocketOptions;
 import java.nio.ByteBuffer;
@@ -27,6 +31,7 @@ final class Ssdp implements Runnable {
     private static final InetSocketAddress GROUP = new InetSocketAddress("239.255.255.250", 1900);
 
     private final DatagramChannel mChannel;
+    private final NetworkInterface mInterface;
     private final String mUdn;
     private final String mLocation;
 
@@ -34,6 +39,7 @@ final class Ssdp implements Runnable {
         NetworkInterface networkInterface = NetworkInterface.getByName(interfaceName);
         if (networkInterface == null) throw new IOException("no network interface " + interfaceName);
         mUdn = udn;
+        mInterface = networkInterface;
         mLocation = "http://127.0.0.1:" + httpPort + "/dd.xml";
         mChannel = DatagramChannel.open(StandardProtocolFamily.INET)
                 .setOption(StandardSocketOptions.SO_REUSEADDR, true)
@@ -53,6 +59,27 @@ final class Ssdp implements Runnable {
                 + "NTS: " + nts + "\r\n"
                 + "SERVER: Linux UPnP/1.0 Stand-in radio/1.0\r\n"
                 + "USN: uuid:" + mUdn + "::" + MEDIA_RENDERER + "\r\n\r\n", GROUP);
+    }
+
+    /** The LOCATION of the radio with that UDN, from an M-SEARCH on this radio's interface; null when it does not answer. */
+    String locate(String udn) throws IOException {
+        try (MulticastSocket socket = new MulticastSocket(0)) {
+            socket.setNetworkInterface(mInterface);
+            socket.setSoTimeout(1000);
+            byte[] search = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: "
+                    + MEDIA_RENDERER + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+            socket.send(new DatagramPacket(search, search.length, GROUP));
+            byte[] buffer = new byte[2048];
+            while (true) {
+                DatagramPacket answer = new DatagramPacket(buffer, buffer.length);
+                socket.receive(answer);
+                String message = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
+                String usn = header(message, "USN");
+                if (usn != null && usn.startsWith("uuid:" + udn + "::")) return header(message, "LOCATION");
+            }
+        } catch (SocketTimeoutException e) {
+            return null;
+        }
     }
 
     void close() throws IOException {

@@ -3,6 +3,8 @@
  * and tests on this machine. It answers the radio's HTTP API (FSAPI: sessions with a PIN, GET, SET,
  * LIST_GET_NEXT, GET_MULTIPLE, GET_NOTIFIES, DELETE_SESSION) from a node store seeded from its data
  * file, serves its UPnP device description and icon, and answers SSDP discovery (Ssdp), all on loopback.
+ * A group server tells its client radios their group role over /multiroom (the stand-ins' own channel,
+ * not part of the FSAPI), finding them by UDN with an SSDP search.
  * The wire contract is /work/contract.md; start-radios.sh starts radios from the command line.
  *
  * Usage: java radio.StandInRadio --name NAME --udn UUID --pin PIN --port PORT(0 = any free) --data FILE
@@ -20,9 +22,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +53,7 @@ public final class StandInRadio {
         mUdn = udn;
         mPin = pin;
         mIcon = icon();
+        store.setGroupMessenger(this::tellRadio);
     }
 
     public static void main(String[] args) throws Exception {
@@ -97,6 +103,10 @@ public final class StandInRadio {
                 reply(exchange, 200, "text/xml; charset=utf-8", description().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/icon.png")) {
                 reply(exchange, 200, "image/png", mIcon);
+            } else if (path.equals("/multiroom")) {
+                Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
+                mStore.setGroup(first(query, "state"), first(query, "id"), first(query, "name"));
+                reply(exchange, 200, null, null);
             } else if (path.startsWith("/fsapi/")) {
                 fsapi(exchange, path.substring("/fsapi/".length()).split("/"), query(exchange.getRequestURI().getRawQuery()));
             } else {
@@ -167,6 +177,24 @@ public final class StandInRadio {
                 return;
         }
         reply(exchange, 200, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Tells the radio with that UDN its group role, id and name over its /multiroom; logs when it is not found. */
+    private void tellRadio(String udn, String state, String groupId, String groupName) {
+        try {
+            String location = mSsdp.locate(udn);
+            if (location == null) {
+                System.err.println("multiroom: no radio " + udn);
+                return;
+            }
+            URL url = new URL(new URL(location), "/multiroom?state=" + state + "&id=" + URLEncoder.encode(groupId, "UTF-8")
+                    + "&name=" + URLEncoder.encode(groupName, "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            System.err.println("multiroom: cannot reach " + udn + ": " + e);
+        }
     }
 
     private String getAnswer(String node) {

@@ -65,6 +65,18 @@ public class NodeDefs {
         add(NodeMultiroomClientMute1.class, "netRemote.multiroom.client.mute1");
         add(NodeMultiroomClientMute2.class, "netRemote.multiroom.client.mute2");
         add(NodeMultiroomClientMute3.class, "netRemote.multiroom.client.mute3");
+        add(NodeSysCapsVolumeSteps.class, "netRemote.sys.caps.volumeSteps");
+        add(NodeMultiroomGroupId.class, "netRemote.multiroom.group.id");
+        add(NodeMultiroomGroupName.class, "netRemote.multiroom.group.name");
+        add(NodeMultiroomGroupAttachedClients.class, "netRemote.multiroom.group.attachedClients");
+        add(NodeMultiroomGroupCreate.class, "netRemote.multiroom.group.create");
+        add(NodeMultiroomGroupAddClient.class, "netRemote.multiroom.group.addClient");
+        add(NodeMultiroomGroupRemoveClient.class, "netRemote.multiroom.group.removeClient");
+        add(NodeMultiroomGroupDestroy.class, "netRemote.multiroom.group.destroy");
+        add(NodeMultiroomClientVolume0.class, "netRemote.multiroom.client.volume0");
+        add(NodeMultiroomClientVolume1.class, "netRemote.multiroom.client.volume1");
+        add(NodeMultiroomClientVolume2.class, "netRemote.multiroom.client.volume2");
+        add(NodeMultiroomClientVolume3.class, "netRemote.multiroom.client.volume3");
         add(NodeBluetoothDiscoverableState.class, "netRemote.bluetooth.discoverableState");
         add(NodeBluetoothConnectedDevices.class, "netRemote.bluetooth.connectedDevices");
         add(NodeBluetoothConnectedDevicesListVersion.class, "netRemote.bluetooth.connectedDevicesListVersion");

@@ -235,10 +235,11 @@ public class Radio {
 
     /** Opens a session with the PIN; see the class comment for what the callback gets. */
     public void connect(final String pin, final IConnectionCallback callback) {
-        mPin = pin;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                // set in turn, so a connect queued behind another keeps its own PIN
+                mPin = pin;
                 if (mSessionId == null) {
                     try {
                         Element reply = request("CREATE_SESSION", "", null);
@@ -481,6 +482,17 @@ public class Radio {
     public void setNodes(final NodeInfo[] nodes, final boolean notifications) {
         for (NodeInfo node : nodes) {
             setNode(node, notifications);
+        }
+    }
+
+    /** Writes a node, blocking (never call it on the main thread); false when the radio did not take it. */
+    public boolean setNodeSync(NodeInfo node) {
+        try {
+            writeNode(node, false);
+            return true;
+        } catch (RequestException e) {
+            NetRemote.log(LogLevel.Error, "set " + node.getName() + " on " + this + ": " + e.getMessage());
+            return false;
         }
     }
 
