@@ -29,6 +29,10 @@ public class MultiroomGroupManagerTest {
 
     @After
     public void stopRadios() {
+        Radio current = NetRemoteManager.getInstance().getCurrentRadio();
+        if (current != null) {
+            current.close();
+        }
         NetRemoteManager.getInstance().setCurrentRadio(null);
         for (StandInRadios.StandIn standIn : mStandIns) {
             standIn.stop();
@@ -44,6 +48,9 @@ public class MultiroomGroupManagerTest {
         final NetRemoteManager netRemote = NetRemoteManager.getInstance();
         final MultiroomGroupManager manager = MultiroomGroupManager.getInstance();
         netRemote.start();
+        Wait.until(() -> netRemote.getRadio(kitchenStandIn.udn) != null && netRemote.getRadio(kitchenStandIn.udn).isMultiroomCapable()
+                && netRemote.getRadio(hallStandIn.udn) != null && netRemote.getRadio(hallStandIn.udn).isMultiroomCapable());
+        MultiroomRescanUtil.getInstance().rescanMultiroomDevicesAndGroups(false);
         Wait.until(() -> manager.getDeviceByUdn(kitchenStandIn.udn) != null && manager.getDeviceByUdn(hallStandIn.udn) != null);
         Radio kitchen = netRemote.getRadio(kitchenStandIn.udn);
         Radio hall = netRemote.getRadio(hallStandIn.udn);
