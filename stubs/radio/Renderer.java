@@ -38,6 +38,8 @@ import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.meta.ManufacturerDetails;
 import org.jupnp.model.meta.ModelDetails;
 import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.message.header.UDNHeader;
+import org.jupnp.model.meta.RemoteDevice;
 import org.jupnp.model.types.UDN;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.support.model.PlayMode;
@@ -88,6 +90,21 @@ public class Renderer {
                 Collections.singletonList(NetworkInterface.getByName(interfaceName))));
         upnpService.startup();
         upnpService.getRegistry().addDevice(device);
+    }
+
+    /**
+     * The presentation URL (the FSAPI HTTP base) of the stand-in radio with that UDN, searched for when it is not
+     * known yet; null when it does not answer within two seconds.
+     */
+    public URI locate(String udn) throws InterruptedException {
+        UDN wanted = new UDN(udn);
+        for (int tries = 0; tries < 20; tries++) {
+            RemoteDevice device = upnpService.getRegistry().getRemoteDevice(wanted, true);
+            if (device != null) return device.getDetails().getPresentationURI();
+            if (tries % 5 == 0) upnpService.getControlPoint().search(new UDNHeader(wanted));
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     /**
