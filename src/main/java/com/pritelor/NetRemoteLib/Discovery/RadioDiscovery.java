@@ -47,8 +47,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class RadioDiscovery {
 
-    public static final String MEDIA_RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
-    public static final long DEFAULT_SEARCH_INTERVAL_MILLIS = 10000;
+    private static final String MEDIA_RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
+    private static final long DEFAULT_SEARCH_INTERVAL_MILLIS = 10000;
     private static final int MISSED_SEARCHES_BEFORE_PROBE = 2;
     private static final String SSDP_ADDRESS = "239.255.255.250";
     private static final int SSDP_PORT = 1900;
@@ -93,11 +93,7 @@ public class RadioDiscovery {
         return udn == null ? null : mRadios.get(udn);
     }
 
-    public synchronized boolean isRunning() {
-        return mWorker != null;
-    }
-
-    /** Opens the sockets and starts searching; does nothing when running. */
+    /** Opens the sockets and starts searching; does nothing when it runs already. */
     public synchronized void start() {
         if (mWorker != null) {
             return;
