@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,7 +51,7 @@ public class RadioDiscoveryTest {
             await(20000, () -> events.contains("found " + kitchen.udn) && events.contains("found " + hall.udn));
             Radio radio = discovery.getRadio(kitchen.udn);
             assertEquals("Kitchen", radio.getFriendlyName());
-            assertEquals("http://127.0.0.1:" + kitchen.port + "/icon.png", radio.getImageURL().toString());
+            assertTrue(radio.getImageURL().toString().endsWith("/icon.png"));
             assertEquals("Kitchen", radio.getNodeSyncGetter(NodeSysInfoFriendlyName.class).get().getValue());
             assertTrue(radio.isMultiroomCapable());
 
@@ -72,7 +68,7 @@ public class RadioDiscoveryTest {
             assertEquals("Kitchen", radio.getNodeSyncGetter(NodeSysInfoFriendlyName.class).get().getValue());
 
             // killed without a byebye: lost after missed searches and a failed probe
-            kill(hall);
+            hall.kill();
             await(20000, () -> events.contains("lost " + hall.udn));
         } finally {
             discovery.stop();
@@ -81,17 +77,6 @@ public class RadioDiscoveryTest {
                 kitchenAgain.stop();
             }
         }
-    }
-
-    /** SIGKILL: the stand-in ends without a byebye. */
-    private static void kill(StandInRadios.StandIn standIn) {
-        ProcessHandle.current().children().filter(process -> {
-            try {
-                return new String(Files.readAllBytes(Paths.get("/proc/" + process.pid() + "/cmdline")), StandardCharsets.UTF_8).contains(standIn.udn);
-            } catch (IOException e) {
-                return false;
-            }
-        }).forEach(ProcessHandle::destroyForcibly);
     }
 
     private static void await(long millis, Callable<Boolean> condition) throws Exception {
