@@ -1,6 +1,7 @@
 package com.belrorel.localmediaplayback;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import radio.StandInRadios;
 
@@ -70,25 +70,9 @@ public class ManagerTest {
     @Before
     public void setUp() throws Exception {
         radio = StandInRadios.start("Kitchen");
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < TRACK_BYTES.length; i++) {
-            File file = folder.newFile("track" + (i + 1) + ".mp3");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[TRACK_BYTES[i]]);
-            }
-            MediaStoreProvider.paths.add(file.getPath());
-            tracks.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, i + 1));
-        }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
-
-        // The host's part: the services the app binds, created and handed out as Android would.
-        upnpController = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
+        tracks.addAll(putTracks(folder, TRACK_BYTES));
+        upnpController = createForBinding(AndroidUpnpServiceImpl.class);
         AndroidUpnpService upnp = (AndroidUpnpService) upnpController.get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AndroidUpnpServiceImpl.class),
-                new ComponentName(app, AndroidUpnpServiceImpl.class), (android.os.IBinder) upnp);
         managerController = Robolectric.buildService(Manager.class).create();
         manager = managerController.get();
         manager.init();
@@ -127,7 +111,7 @@ public class ManagerTest {
     }
 
     @Test
-    public void playsTheChosenTrackFromThePhoneThenTheNextAtItsEnd() throws Exception {
+    public void theNextTrackPlaysAtTheEndOfTheChosenOne() throws Exception {
         manager.playMedia(device, tracks, 1, null, false);
 
         await("didStart 3");
@@ -135,22 +119,6 @@ public class ManagerTest {
         assertTrue(events.toString(), events.indexOf("PLAYING") < events.indexOf("didFinish 2"));
         assertTrue(events.toString(), events.indexOf("didFinish 2") < events.indexOf("willStart 3"));
         assertFalse(events.toString(), events.contains("willStart 1"));
-        boolean fetched = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FsLogger")) {
-            fetched |= item.msg.endsWith("request: /external/2");
-        }
-        assertTrue("the radio did not fetch track 2", fetched);
-    }
-
-    @Test
-    public void stopBroadcastStopsTheRadio() throws Exception {
-        manager.playMedia(device, tracks, 2, null, false);
-        await("PLAYING");
-        events.clear();
-
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocalMediaDMR.LOCAL_MUSIC_CMD_RECEIVER)
-                .putExtra("cmd", LocalMediaDMR.CMD_STOP_PLAY).putExtra("udn", radio.udn));
-        await("STOPPED");
     }
 
     @Test
@@ -161,6 +129,38 @@ public class ManagerTest {
 
         manager.pauseForDevice(device);
         await("PAUSED");
+    }
+
+    /**
+     * Puts track files of those sizes in the media store (ids 1, 2, ...) and gives the phone the Wi-Fi
+     * address 127.0.0.1.
+     * @return the tracks' media store URIs
+     */
+    public static List<Uri> putTracks(TemporaryFolder folder, int... sizes) throws Exception {
+        List<Uri> tracks = new ArrayList<>();
+        for (int i = 0; i < sizes.length; i++) {
+            File file = folder.newFile("track" + (i + 1) + ".mp3");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[sizes[i]]);
+            }
+            MediaStoreProvider.paths.add(file.getPath());
+            tracks.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, i + 1));
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        return tracks;
+    }
+
+    /** The host's part: the service created, and its binder handed to whoever binds it, as Android would. */
+    public static <T extends Service> ServiceController<T> createForBinding(Class<T> serviceClass) {
+        ServiceController<T> controller = Robolectric.buildService(serviceClass).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, serviceClass),
+                new ComponentName(app, serviceClass), controller.get().onBind(null));
+        return controller;
     }
 
     /** Waits a few seconds (far less than the long track lasts) for the event, running the main looper. */
@@ -175,7 +175,7 @@ public class ManagerTest {
 
     /** The media store: one row per track file, found by its id. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
