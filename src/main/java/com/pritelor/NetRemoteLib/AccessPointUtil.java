@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,13 +67,32 @@ public class AccessPointUtil {
         if (results != null) {
             for (ScanResult result : results) {
                 if ((info.getBSSID() != null && info.getBSSID().equalsIgnoreCase(result.BSSID)) || ssid.equals(result.SSID)) {
-                    String capabilities = result.capabilities == null ? "" : result.capabilities;
-                    return !capabilities.contains("WEP") && !capabilities.contains("WPA") && !capabilities.contains("PSK")
-                            && !capabilities.contains("EAP") && !capabilities.contains("SAE");
+                    return isOpen(result);
                 }
             }
         }
         return false;
+    }
+
+    /** The SSIDs of the networks without security in the phone's last Wi-Fi scan, as a radio waiting to be set up offers. */
+    public static List<String> getOpenAPs() {
+        List<String> ssids = new ArrayList<String>();
+        WifiManager wifiManager = getWifiManager();
+        List<ScanResult> results = wifiManager == null ? null : wifiManager.getScanResults();
+        if (results != null) {
+            for (ScanResult result : results) {
+                if (isOpen(result) && !TextUtils.isEmpty(result.SSID) && !ssids.contains(result.SSID)) {
+                    ssids.add(result.SSID);
+                }
+            }
+        }
+        return ssids;
+    }
+
+    private static boolean isOpen(ScanResult result) {
+        String capabilities = result.capabilities == null ? "" : result.capabilities;
+        return !capabilities.contains("WEP") && !capabilities.contains("WPA") && !capabilities.contains("PSK")
+                && !capabilities.contains("EAP") && !capabilities.contains("SAE");
     }
 
     /** The SSID without the quotes Android puts around it; "" for none or an unknown one. Never null. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belnovik.MyDigitRadioPro.SpeakersDiscoveryManager;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
+import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.IWifiConnection;
 import com.pritelor.NetRemoteLib.Radio.ConnectionErrorResponse;
 import com.pritelor.NetRemoteLib.Radio.IConnectionCallback;
@@ -60,7 +61,7 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
     public void init(Context appContext) {
         mAppContext = appContext;
         mLastConnectedDevice = null;
-        ConnectionStateUtil.getInstance().setConnectionState(com.pritelor.NetRemoteLib.AccessPointUtil.isWiFiEnabledOrEnabling()
+        ConnectionStateUtil.getInstance().setConnectionState(AccessPointUtil.isWiFiEnabledOrEnabling()
                 ? ConnectionState.NOT_CONNECTED_TO_RADIO : ConnectionState.NO_WIFI);
     }
 

@@ -1,0 +1,77 @@
+package com.belnovik.MyDigitRadioPro;
+
+import android.support.v4.app.Fragment;
+
+import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
+import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
+import com.pritelor.NetRemoteLib.Radio.Radio;
+import com.pritelor.components.NetRemoteManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Makes the screens of the main activity by their tags: a new fragment a call, null for a tag it does
+ * not know (and for "" and null). The browse tab follows the current radio's mode; in local music mode
+ * it is the radio's local music screen, kept while the radio stays in that mode.
+ */
+public class FragmentFactory {
+
+    private static FragmentFactory mInstance;
+
+    private final Map<String, BrowseDMRFragment> mDMRFragments = new HashMap<>();
+
+    public static synchronized FragmentFactory getInstance() {
+        if (mInstance == null) {
+            mInstance = new FragmentFactory();
+        }
+        return mInstance;
+    }
+
+    public Fragment getFragment(String fragmentTag) {
+        if (fragmentTag == null) {
+            return null;
+        }
+        switch (fragmentTag) {
+            case "TAG_BROWSE_FRAGMENT":
+                return getBrowseFragment();
+            case "TAG_MULTIROOM_GROUPS_FRAGMENT":
+                return new MultiroomGroupListFragmentUNDOK();
+            case "TAG_NO_WIFI_FRAGMENT":
+                return new NoWiFiFragment();
+            default:
+                return null;
+        }
+    }
+
+    private Fragment getBrowseFragment() {
+        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+        NodeSysCapsValidModes.Mode mode = SpeakerDataManager.getInstance().getCurrentMode();
+        if (mode == NodeSysCapsValidModes.Mode.DMR && radio != null) {
+            addDMRRadio(radio);
+            return mDMRFragments.get(radio.getUDN());
+        }
+        return null;
+    }
+
+    /**
+     * Keeps a local music screen for the radio, which the browse tab shows in local music mode.
+     */
+    public synchronized void addDMRRadio(Radio radio) {
+        if (radio != null && !mDMRFragments.containsKey(radio.getUDN())) {
+            mDMRFragments.put(radio.getUDN(), new BrowseDMRFragment());
+        }
+    }
+
+    /**
+     * Drops the radio's local music screen (the radio left local music mode).
+     */
+    public synchronized void removeDRMRadio(Radio radio) {
+        if (radio != null) {
+            mDMRFragments.remove(radio.getUDN());
+        }
+    }
+}
