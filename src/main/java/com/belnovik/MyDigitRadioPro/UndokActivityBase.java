@@ -12,13 +12,14 @@ import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
 import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.WifiConnectedReceiver;
+import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.common.CommonPreferences;
 import com.pritelor.loggerlib.FsLogger;
 
 /**
  * Base of the app's activities. The first one created sets up the app's shared parts with the
  * application context, once: preferences, the file log when logging is on, the phone's Wi-Fi, the
- * radios' PINs, the connection state and the watch on the phone's Wi-Fi network.
+ * radios' PINs, discovery, the connection state and the watch on the phone's Wi-Fi network.
  */
 public class UndokActivityBase extends AppCompatActivity {
 
@@ -41,6 +42,7 @@ public class UndokActivityBase extends AppCompatActivity {
         }
         AccessPointUtil.init(appContext);
         RadioPINManager.getInstance().restorePINs(appContext);
+        NetRemoteManager.getInstance().init(appContext);
         ConnectionManager.getInstance().init(appContext);
 
         WifiConnectedReceiver wifiReceiver = new WifiConnectedReceiver();

@@ -10,7 +10,6 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.belnovik.MyDigitRadioPro.R;
-import com.belnovik.MyDigitRadioPro.SpeakersDiscoveryManager;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.IWifiConnection;
@@ -18,7 +17,6 @@ import com.pritelor.NetRemoteLib.Radio.ConnectionErrorResponse;
 import com.pritelor.NetRemoteLib.Radio.IConnectionCallback;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
-import com.pritelor.components.common.CommonPreferences;
 import com.pritelor.components.common.DialogsHolder;
 import com.pritelor.components.connection.ConnectionState;
 import com.pritelor.components.connection.ConnectionStateUtil;
@@ -29,11 +27,11 @@ import com.pritelor.loggerlib.FsLogger;
 import com.pritelor.loggerlib.LogLevel;
 
 /**
- * Connects the app to a radio (a group: to its server) with the radio's stored PIN, off the UI thread.
- * When the radio refuses the PIN the user is asked for it on the current activity; the new PIN is stored
- * and tried. A connected radio becomes the current radio and the last connected device. The connection
- * states of this layer go to ConnectionStateUtil: connected, disconnected, session taken by another
- * controller, PIN refused, and, from the phone's Wi-Fi, no Wi-Fi and joined a radio's own access point.
+ * Connects the app to a radio (a group: to its server) through NetRemoteManager, with the radio's stored
+ * PIN. When the radio refuses the PIN the user is asked for it on the current activity, and the PIN typed
+ * is stored and tried. A connected radio becomes the last connected device and the one SpeakerDataManager
+ * follows. The phone's Wi-Fi gives the states NO_WIFI and CONNECTED_RADIO_AP_MODE here, and stops or
+ * restarts discovery; NetRemoteManager reports the others.
  */
 public class ConnectionManager implements IConnectionCallback, IWifiConnection {
 
@@ -44,7 +42,6 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
     private Context mAppContext;
     private Activity mActivity;
     private Radio mLastConnectedDevice;
-    private Radio mConnectingRadio;
     private IConnectToSpeakerOrGroup mConnectListener;
     private boolean mConnectingToGroup;
 
@@ -56,13 +53,13 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
     }
 
     /**
-     * Starts with the phone's Wi-Fi state; the context keeps the PINs the user enters.
+     * Starts from the phone's Wi-Fi state; the context keeps the PINs the user types.
      */
     public void init(Context appContext) {
         mAppContext = appContext;
-        mLastConnectedDevice = null;
-        ConnectionStateUtil.getInstance().setConnectionState(AccessPointUtil.isWiFiEnabledOrEnabling()
-                ? ConnectionState.NOT_CONNECTED_TO_RADIO : ConnectionState.NO_WIFI);
+        if (!AccessPointUtil.isWiFiEnabledOrEnabling()) {
+            ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.NO_WIFI);
+        }
     }
 
     /**
@@ -112,69 +109,41 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
             return;
         }
         synchronized (this) {
-            mConnectingRadio = radio;
             mConnectListener = listener;
             mConnectingToGroup = isGroup;
         }
-        radio.connect(RadioPINManager.getInstance().getPIN(radio.getUDN()), this);
+        NetRemoteManager.getInstance().connect(radio, RadioPINManager.getInstance().getPIN(radio.getUDN()), this);
     }
 
     @Override
     public void onConnectionSuccess(Radio radio) {
-        IConnectToSpeakerOrGroup listener;
-        boolean isGroup;
-        synchronized (this) {
-            if (radio != mConnectingRadio) {
-                return;
-            }
-            listener = mConnectListener;
-            isGroup = mConnectingToGroup;
-            mConnectingRadio = null;
-            mConnectListener = null;
-        }
-        Radio previousRadio = NetRemoteManager.getInstance().getCurrentRadio();
-        if (previousRadio != null && previousRadio != radio) {
-            previousRadio.close();
-        }
-        NetRemoteManager.getInstance().setCurrentRadio(radio);
         mLastConnectedDevice = radio;
-        CommonPreferences.getInstance().setLastConnectedDeviceSN(radio.getUDN());
         SpeakerDataManager.getInstance().setRadio(radio);
-        ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.CONNECTED_TO_RADIO);
-        report(listener, true, isGroup);
+        report(takeConnectListener(), true, mConnectingToGroup);
     }
 
     @Override
     public void onConnectionError(final Radio radio, ConnectionErrorResponse error) {
         FsLogger.log("connection to " + radio + " failed: " + error, LogLevel.Error);
-        final IConnectToSpeakerOrGroup listener;
-        final boolean isGroup;
-        synchronized (this) {
-            if (radio != mConnectingRadio) {
-                return;
-            }
-            listener = mConnectListener;
-            isGroup = mConnectingToGroup;
-        }
         if (error.getErrorType() == ConnectionErrorResponse.ErrorType.WRONG_PIN) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    askForPIN(radio, listener, isGroup);
+                    askForPIN(radio);
                 }
             });
         } else {
-            connectionFailed(radio, listener, isGroup, null);
+            report(takeConnectListener(), false, mConnectingToGroup);
         }
     }
 
     /**
-     * OK tries the PIN typed and stores it; Cancel, or no activity to ask on, gives the PIN error.
+     * OK stores the PIN typed and connects with it; Cancel, or no activity to ask on, ends the attempt.
      */
-    private void askForPIN(final Radio radio, final IConnectToSpeakerOrGroup listener, final boolean isGroup) {
+    private void askForPIN(final Radio radio) {
         final Activity activity = mActivity;
         if (DialogsHolder.isShowingOrActivityIsFinishing(PIN_DIALOG, activity)) {
-            connectionFailed(radio, listener, isGroup, ConnectionState.DISCONNECTED_PIN_ERROR);
+            report(takeConnectListener(), false, mConnectingToGroup);
             return;
         }
         final EditText pinText = new EditText(activity);
@@ -188,13 +157,13 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         RadioPINManager.getInstance().setPIN(radio.getUDN(), pinText.getText().toString());
                         RadioPINManager.getInstance().savePINs(mAppContext);
-                        connect(radio, null, listener, isGroup);
+                        connect(radio, null, takeConnectListener(), mConnectingToGroup);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        connectionFailed(radio, listener, isGroup, ConnectionState.DISCONNECTED_PIN_ERROR);
+                        report(takeConnectListener(), false, mConnectingToGroup);
                     }
                 })
                 .setCancelable(false)
@@ -203,43 +172,34 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
         dialog.show();
     }
 
-    /**
-     * @param state the connection state to report, or null to leave it
-     */
-    private void connectionFailed(Radio radio, IConnectToSpeakerOrGroup listener, boolean isGroup, ConnectionState state) {
-        synchronized (this) {
-            if (radio == mConnectingRadio) {
-                mConnectingRadio = null;
-                mConnectListener = null;
-            }
-        }
-        if (state != null) {
-            ConnectionStateUtil.getInstance().setConnectionState(state);
-        }
-        report(listener, false, isGroup);
+    private synchronized IConnectToSpeakerOrGroup takeConnectListener() {
+        IConnectToSpeakerOrGroup listener = mConnectListener;
+        mConnectListener = null;
+        return listener;
     }
 
     @Override
     public void onDisconnected(Radio radio, ConnectionErrorResponse error) {
         FsLogger.log("connection to " + radio + " lost: " + error, LogLevel.Error);
-        if (radio.equals(NetRemoteManager.getInstance().getCurrentRadio())) {
-            ConnectionStateUtil.getInstance().setConnectionState(error.getErrorType() == ConnectionErrorResponse.ErrorType.SESSION_LOST
-                    ? ConnectionState.INVALID_SESSION : ConnectionState.DISCONNECTED);
-        }
     }
 
+    /**
+     * On a radio's own access point there is nothing to discover; on another network discovery starts
+     * again.
+     */
     @Override
     public void onConnected(boolean isOpenAP) {
+        NetRemoteManager.getInstance().stop();
         if (isOpenAP) {
             ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.CONNECTED_RADIO_AP_MODE);
         } else {
-            ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.NOT_CONNECTED_TO_RADIO);
-            SpeakersDiscoveryManager.getInstance().rescan();
+            NetRemoteManager.getInstance().start();
         }
     }
 
     @Override
     public void onDisconnected() {
+        NetRemoteManager.getInstance().stop();
         ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.NO_WIFI);
     }
 
