@@ -57,9 +57,8 @@ public class ConnectionManager implements IConnectionCallback, IWifiConnection {
      */
     public void init(Context appContext) {
         mAppContext = appContext;
-        if (!AccessPointUtil.isWiFiEnabledOrEnabling()) {
-            ConnectionStateUtil.getInstance().setConnectionState(ConnectionState.NO_WIFI);
-        }
+        ConnectionStateUtil.getInstance().setConnectionState(AccessPointUtil.isWiFiEnabledOrEnabling()
+                ? ConnectionState.NOT_CONNECTED_TO_RADIO : ConnectionState.NO_WIFI);
     }
 
     /**
