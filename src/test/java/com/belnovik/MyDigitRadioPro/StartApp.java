@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,16 +36,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivityTabs activity = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
-        final ListView radios = activity.findViewById(R.id.groupList);
+        final MainActivityTabs activity = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
         runUntil(new Condition() {
             @Override
             public boolean holds() {
+                ListView radios = activity.findViewById(R.id.groupList);
                 return radios != null && radios.getChildCount() >= 2;
             }
         }, 20);
         printScreen(activity, "My Home");
 
+        ListView radios = activity.findViewById(R.id.groupList);
         if (radios == null || radios.getChildCount() == 0) {
             System.out.println("No radio found.");
             return;
@@ -55,16 +55,13 @@ public class StartApp {
         runUntil(new Condition() {
             @Override
             public boolean holds() {
-                return ConnectionStateUtil.getInstance().getConnectionState() == ConnectionState.CONNECTED_TO_RADIO;
+                return ConnectionStateUtil.getInstance().getConnectionState() == ConnectionState.CONNECTED_TO_RADIO
+                        && !activity.isOverlayFragmentVisible();
             }
         }, 20);
-        runUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 2);
-        printScreen(activity, "Connected (" + ConnectionStateUtil.getInstance().getConnectionState() + ")");
+        // the overlay slides away and the title follows
+        runUntil(null, 2);
+        printScreen(activity, "Connected: " + ConnectionStateUtil.getInstance().getConnectionState());
 
         View screen = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -81,18 +78,18 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper (and lets the network threads work) until the condition holds or the
-     * seconds are up.
+     * Runs the main looper (and lets the network threads work) until the condition (null: none) holds
+     * or the seconds are up.
      */
     private static void runUntil(Condition condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
-        while (!condition.holds() && System.currentTimeMillis() < end) {
+        while ((condition == null || !condition.holds()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
 
-    private static void printScreen(MainActivityTabs activity, String heading) throws IOException {
+    private static void printScreen(MainActivityTabs activity, String heading) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("---- " + heading + " ----");

@@ -8,10 +8,13 @@ import android.os.AsyncTask;
 public class TaskHelper {
 
     /**
+     * The parameters are typed as the task's, so that its doInBackground gets an array of its own
+     * parameter type (none given: an empty one).
+     *
      * @throws java.util.concurrent.RejectedExecutionException when the pool takes no more tasks
      */
-    @SuppressWarnings("unchecked")
-    public static void execute(AsyncTask task) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    @SafeVarargs
+    public static <P> void execute(AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 }
