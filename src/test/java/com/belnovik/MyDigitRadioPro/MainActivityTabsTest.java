@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -131,6 +133,10 @@ public class MainActivityTabsTest {
         return null;
     }
 
+    private static String title(MainActivityTabs activity) {
+        return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.actionBarTitle)).getText().toString();
+    }
+
     private static ConnectionState state() {
         return ConnectionStateUtil.getInstance().getConnectionState();
     }
@@ -162,6 +168,20 @@ public class MainActivityTabsTest {
         assertEquals(kitchen.udn, radio.getUDN());
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertEquals(activity.mSectionsPagerAdapter.getPosition("TAG_NOW_PLAYING_FRAGMENT"), activity.mViewPager.getCurrentItem());
+        Wait.until(() -> kitchen.name.equals(title(activity)));
+    }
+
+    @Test
+    public void aNewNameOnTheRadioBecomesTheTitle() throws Exception {
+        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
+        MainActivityTabs activity = startApp();
+        tapRadio(activity, kitchen.name);
+        Wait.until(() -> kitchen.name.equals(title(activity)));
+
+        new URL(kitchen.fsapiUrl() + "/SET/netRemote.sys.info.friendlyName?pin=" + kitchen.pin + "&value=Attic").openStream().close();
+
+        Wait.until(() -> "Attic".equals(title(activity)));
+        assertEquals("Attic", NetRemoteManager.getInstance().getCurrentRadio().getFriendlyName());
     }
 
     @Test
