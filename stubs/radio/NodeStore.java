@@ -115,7 +115,7 @@ final class NodeStore {
         });
         // Multiroom: create makes this radio the server of a new group; a client added (by its UDN) goes
         // into the client list and is told to be a CLIENT of the group; one removed, or every client when
-        // the group is destroyed, is told to be in no group.
+        // the group is destroyed, is told to be in no group; a new group name is told to the clients.
         effect("netRemote.multiroom.group.create", v -> {
             mLists.get(key(GROUP_CLIENTS)).clear();
             setGroup(SERVER, UUID.randomUUID().toString(), v);
@@ -132,6 +132,9 @@ final class NodeStore {
         effect("netRemote.multiroom.group.removeClient", v -> {
             mLists.get(key(GROUP_CLIENTS)).values().removeIf(client -> client.fields.get("udn").text.equals(v));
             mGroupMessenger.tell(v, NO_GROUP, "", "");
+        });
+        effect("netRemote.multiroom.group.name", v -> {
+            for (Item client : mLists.get(key(GROUP_CLIENTS)).values()) mGroupMessenger.tell(client.fields.get("udn").text, CLIENT, get("netRemote.multiroom.group.id").text, v);
         });
         effect("netRemote.multiroom.group.destroy", v -> {
             if (!v.equals("1")) return;

@@ -280,6 +280,10 @@ public class MultiroomGroupManager {
             case DESTROY_GROUP:
                 MultiroomDeviceModel server = getServerDeviceFromGroupId(operation.mGroupId);
                 return result(server != null && server.mRadio.setNodeSync(new NodeMultiroomGroupDestroy(1)), OperationResult.DESTROY_GROUP_ERR, device);
+            case RENAME_GROUP:
+                MultiroomDeviceModel renamedServer = getServerDeviceFromGroupId(operation.mGroupId);
+                return result(renamedServer != null && renamedServer.mRadio.setNodeSync(new NodeMultiroomGroupName(operation.mGroupName)),
+                        OperationResult.CREATE_GROUP_ERR, device);
             default:
                 if (device == null) {
                     return new MultiroomOperationResult(TextUtils.isEmpty(operation.mGroupId) && TextUtils.isEmpty(operation.mGroupName)

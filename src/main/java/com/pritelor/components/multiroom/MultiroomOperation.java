@@ -15,7 +15,9 @@ public class MultiroomOperation {
          */
         ADD_REMOVE_SPEAKER_TO_FROM_GROUP,
         /** The group mGroupId ends; all its devices are on their own again. */
-        DESTROY_GROUP
+        DESTROY_GROUP,
+        /** The group mGroupId is named mGroupName (a failure is a CREATE_GROUP_ERR). */
+        RENAME_GROUP
     }
 
     /** The device, by its MultiroomDeviceModel.mMultiroomUDN. */
