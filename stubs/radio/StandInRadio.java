@@ -2,9 +2,9 @@
  * Stand-in for a networked radio (a device), not a rebuild of one: one stand-in radio a process, for runs
  * and tests on this machine. It answers the radio's HTTP API (FSAPI: sessions with a PIN, GET, SET,
  * LIST_GET_NEXT, GET_MULTIPLE, GET_NOTIFIES, DELETE_SESSION) from a node store seeded from its data
- * file, serves its UPnP device description and icon, and answers SSDP discovery (Ssdp), all on loopback.
- * A group server tells its client radios their group role over /multiroom (the stand-ins' own channel,
- * not part of the FSAPI), finding them by UDN with an SSDP search.
+ * file, and is a UPnP MediaRenderer (Renderer) whose device carries its description, icon and SSDP
+ * discovery, all on loopback. A group server tells its client radios their group role over /multiroom
+ * (the stand-ins' own channel, not part of the FSAPI), finding them by UDN through its UPnP registry.
  * The wire contract is /work/contract.md; start-radios.sh starts radios from the command line.
  *
  * Usage: java radio.StandInRadio --name NAME --udn UUID --pin PIN --port PORT(0 = any free) --data FILE
@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -46,7 +47,7 @@ public final class StandInRadio {
     private final String mPin;
     private final byte[] mIcon;
     private HttpServer mServer;
-    private Ssdp mSsdp;
+    private Renderer mRenderer;
 
     private StandInRadio(NodeStore store, String udn, String pin) throws IOException {
         mStore = store;
@@ -75,23 +76,16 @@ public final class StandInRadio {
         System.out.flush();
     }
 
-    private void start(int port, String interfaceName) throws IOException {
+    private void start(int port, String interfaceName) throws Exception {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::handle);
         mServer.start();
-        mSsdp = new Ssdp(interfaceName, mUdn, mServer.getAddress().getPort());
-        Thread ssdpThread = new Thread(mSsdp, "ssdp");
-        ssdpThread.setDaemon(true);
-        ssdpThread.start();
-        mSsdp.announce("ssdp:alive");
+        // The renderer's UPnP device carries the radio's description and SSDP (alive, answers, byebye).
+        mRenderer = new Renderer(() -> mStore.get(NodeStore.FRIENDLY_NAME).text, mUdn, mIcon,
+                URI.create("http://127.0.0.1:" + mServer.getAddress().getPort() + "/"), interfaceName);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            try {
-                mSsdp.announce("ssdp:byebye");
-                mSsdp.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            mRenderer.stop();
             mServer.stop(0);
         }));
     }
@@ -99,11 +93,7 @@ public final class StandInRadio {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.equals("/dd.xml")) {
-                reply(exchange, 200, "text/xml; charset=utf-8", description().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/icon.png")) {
-                reply(exchange, 200, "image/png", mIcon);
-            } else if (path.equals("/multiroom")) {
+            if (path.equals("/multiroom")) {
                 Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
                 mStore.setGroup(first(query, "state"), first(query, "id"), first(query, "name"));
                 reply(exchange, 200, null, null);
@@ -182,17 +172,17 @@ public final class StandInRadio {
     /** Tells the radio with that UDN its group role, id and name over its /multiroom; logs when it is not found. */
     private void tellRadio(String udn, String state, String groupId, String groupName) {
         try {
-            String location = mSsdp.locate(udn);
+            URI location = mRenderer.locate(udn);
             if (location == null) {
                 System.err.println("multiroom: no radio " + udn);
                 return;
             }
-            URL url = new URL(new URL(location), "/multiroom?state=" + state + "&id=" + URLEncoder.encode(groupId, "UTF-8")
+            URL url = new URL(location.toURL(), "/multiroom?state=" + state + "&id=" + URLEncoder.encode(groupId, "UTF-8")
                     + "&name=" + URLEncoder.encode(groupName, "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.getResponseCode();
             connection.disconnect();
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             System.err.println("multiroom: cannot reach " + udn + ": " + e);
         }
     }
@@ -224,16 +214,6 @@ public final class StandInRadio {
         }
         if (count == 0) return "<status>FS_LIST_END</status>";
         return end ? answer.append("<listend/>").toString() : answer.toString();
-    }
-
-    private String description() {
-        String port = Integer.toString(mServer.getAddress().getPort());
-        return "<root xmlns=\"urn:schemas-upnp-org:device-1-0\"><specVersion><major>1</major><minor>0</minor></specVersion>"
-                + "<device><deviceType>" + Ssdp.MEDIA_RENDERER + "</deviceType>"
-                + "<friendlyName>" + escape(mStore.get(NodeStore.FRIENDLY_NAME).text) + "</friendlyName>"
-                + "<manufacturer>Stand-in</manufacturer><modelName>Stand-in radio</modelName><UDN>uuid:" + mUdn + "</UDN>"
-                + "<iconList><icon><mimetype>image/png</mimetype><width>48</width><height>48</height><depth>24</depth>"
-                + "<url>/icon.png</url></icon></iconList><presentationURL>http://127.0.0.1:" + port + "/</presentationURL></device></root>";
     }
 
     /** A plain 48 x 48 icon: one solid square. */
