@@ -7,11 +7,18 @@ import com.pritelor.NetRemoteLib.Node.NodeSysInfoFriendlyName;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Reads the current radio's name from the radio; when it differs from the name the app holds, the held
- * name is replaced. The listener hears on the UI thread whether the name changed.
+ * Reads the current radio's name from the radio. It has changed when it differs from the name that the
+ * last check read from that radio (before any check: the name the app holds, which the radio's own
+ * name notifications also update). The app then holds the name read. The listener hears on the UI
+ * thread whether the name changed.
  */
 public class FriendlyNameCheckTask extends AsyncTask<Void, Void, Boolean> {
+
+    private static final Map<String, String> sCheckedNames = new HashMap<>();
 
     private final Activity mActivity;
     private OnTaskFinish mListener;
@@ -31,11 +38,18 @@ public class FriendlyNameCheckTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         NodeSysInfoFriendlyName nameNode = radio.getNodeSyncGetter(NodeSysInfoFriendlyName.class).get();
-        if (nameNode == null || nameNode.getValue().equals(radio.getFriendlyName())) {
+        if (nameNode == null) {
             return false;
         }
+        String previousName;
+        synchronized (sCheckedNames) {
+            previousName = sCheckedNames.put(radio.getUDN(), nameNode.getValue());
+        }
+        if (previousName == null) {
+            previousName = radio.getFriendlyName();
+        }
         radio.setFriendlyName(nameNode.getValue());
-        return true;
+        return !nameNode.getValue().equals(previousName);
     }
 
     @Override
