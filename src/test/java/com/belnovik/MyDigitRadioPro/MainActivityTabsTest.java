@@ -16,10 +16,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
@@ -182,6 +185,21 @@ public class MainActivityTabsTest {
 
         Wait.until(() -> "Attic".equals(title(activity)));
         assertEquals("Attic", NetRemoteManager.getInstance().getCurrentRadio().getFriendlyName());
+    }
+
+    @Test
+    public void theBrowseTabFollowsTheRadiosMode() throws Exception {
+        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
+        MainActivityTabs activity = startApp();
+        tapRadio(activity, kitchen.name);
+        Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO && !activity.isOverlayFragmentVisible());
+        int browse = activity.mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
+
+        // key 2 of the data file's valid modes: local music (DMR)
+        new URL(kitchen.fsapiUrl() + "/SET/netRemote.sys.mode?pin=" + kitchen.pin + "&value=2").openStream().close();
+
+        Wait.until(() -> activity.mSectionsPagerAdapter.getFragment(browse) instanceof BrowseDMRFragment);
+        assertEquals(NodeSysCapsValidModes.Mode.DMR, SpeakerDataManager.getInstance().getCurrentMode());
     }
 
     @Test

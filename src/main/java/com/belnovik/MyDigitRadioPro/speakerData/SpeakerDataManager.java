@@ -61,16 +61,19 @@ public class SpeakerDataManager implements INodeNotificationCallback {
         }
     }
 
+    /**
+     * The valid modes come first, so that a mode notified from then on can be told by its key.
+     */
     private void readPowerAndMode(Radio radio) {
         NodeSysCapsValidModes validModes = radio.getNodeSyncGetter(NodeSysCapsValidModes.class).get();
-        NodeSysPower power = radio.getNodeSyncGetter(NodeSysPower.class).get();
-        NodeSysMode mode = radio.getNodeSyncGetter(NodeSysMode.class).get();
         synchronized (this) {
             if (radio != mRadio) {
                 return;
             }
             mValidModes = validModes;
         }
+        NodeSysPower power = radio.getNodeSyncGetter(NodeSysPower.class).get();
+        NodeSysMode mode = radio.getNodeSyncGetter(NodeSysMode.class).get();
         if (power != null) {
             onNodeUpdated(power);
         }
