@@ -1,16 +1,19 @@
 package com.belnovik.MyDigitRadioPro;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -51,6 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as the app starts it, against stand-in radios on loopback.
@@ -237,6 +242,26 @@ public class MainActivityTabsTest {
         Wait.until(() -> state() == ConnectionState.DISCONNECTED);
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertFalse(NetRemoteManager.getInstance().checkConnection());
+    }
+
+    @Test
+    public void myHomeCountsTheOpenAccessPointsOfRadiosToSetUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                accessPoint("Radio setup 1", "[ESS]"), accessPoint("Home", "[WPA2-PSK-CCMP][ESS]"), accessPoint("Radio setup 2", "[ESS]")));
+        MainActivityTabs activity = startApp();
+
+        Wait.until(() -> overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null);
+        Button setUpButton = overlay(activity).getView().findViewById(R.id.buttonUnconfiguredDevFound);
+        Wait.until(() -> setUpButton.getText().toString().startsWith("2 "));
+    }
+
+    private static ScanResult accessPoint(String ssid, String capabilities) {
+        ScanResult accessPoint = new ScanResult();
+        accessPoint.SSID = ssid;
+        accessPoint.capabilities = capabilities;
+        return accessPoint;
     }
 
     @Test
