@@ -23,6 +23,7 @@ import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
+import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
@@ -255,6 +256,20 @@ public class MainActivityTabsTest {
         Wait.until(() -> overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null);
         Button setUpButton = overlay(activity).getView().findViewById(R.id.buttonUnconfiguredDevFound);
         Wait.until(() -> setUpButton.getText().toString().startsWith("2 "));
+    }
+
+    @Test
+    public void myHomeShowsTheImportantUpdateOfARadio() throws Exception {
+        StandInRadios.StandIn kitchen = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN,
+                "netRemote.sys.isu.state e8 2", "netRemote.sys.isu.mandatory e8 1", "netRemote.sys.isu.version c8_array 2.0");
+        mStandIns.add(kitchen);
+        MainActivityTabs activity = startApp();
+
+        Wait.until(() -> IsuBackgroundManager.getInstance().getNumberOfRadiosWithUpdateAvailable() == 1
+                && overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null
+                && "1".contentEquals(((TextView) overlay(activity).getView().findViewById(R.id.numberOfRadiosWithUpdatesTextView)).getText()));
+        assertTrue(IsuBackgroundManager.getInstance().atLeastOneRadioHasImportantUpdate());
+        assertEquals(View.VISIBLE, overlay(activity).getView().findViewById(R.id.updateAvailableLayout).getVisibility());
     }
 
     private static ScanResult accessPoint(String ssid, String capabilities) {

@@ -34,6 +34,11 @@ public class NodeDefs {
         add(NodeSysAudioVolume.class, "netRemote.sys.audio.volume");
         add(NodeSysAudioMute.class, "netRemote.sys.audio.mute");
         add(NodeSysIpodDockStatus.class, "netRemote.sys.ipod.dockStatus");
+        add(NodeSysIsuControl.class, "netRemote.sys.isu.control");
+        add(NodeSysIsuState.class, "netRemote.sys.isu.state");
+        add(NodeSysIsuMandatory.class, "netRemote.sys.isu.mandatory");
+        add(NodeSysIsuVersion.class, "netRemote.sys.isu.version");
+        add(NodeSysIsuSummary.class, "netRemote.sys.isu.summary");
         add(NodeSysNetWlanConnectedSSID.class, "netRemote.sys.net.wlan.connectedSSID");
         add(NodeSysNetWlanRssi.class, "netRemote.sys.net.wlan.rssi");
         add(NodeSysNetWlanMacAddress.class, "netRemote.sys.net.wlan.macAddress");
