@@ -30,8 +30,11 @@ class IsuBackgroundScanner extends Thread {
         mListener = listener;
     }
 
+    /**
+     * Queues the radio for a check, unless it is lost.
+     */
     void checkRadio(Radio radio) {
-        if (radio != null && !mRadiosToCheck.contains(radio)) {
+        if (radio != null && radio.isAvailable() && !mRadiosToCheck.contains(radio)) {
             mRadiosToCheck.add(radio);
         }
     }
@@ -62,7 +65,6 @@ class IsuBackgroundScanner extends Thread {
     private static IsuBackgroundItemModel checkForUpdate(Radio radio) throws InterruptedException {
         radio.setNode(new NodeSysIsuControl(BaseSysIsuControl.Ord.CHECK_FOR_UPDATE), false);
         for (int i = 0; i < MAX_CHECK_POLLS; i++) {
-            Thread.sleep(CHECK_POLL_MS);
             NodeSysIsuState state = radio.getNodeSyncGetter(NodeSysIsuState.class).get();
             if (state == null) {
                 return null;
@@ -80,6 +82,7 @@ class IsuBackgroundScanner extends Thread {
                 case CHECK_FAILED:
                     return null;
                 default:
+                    Thread.sleep(CHECK_POLL_MS);
                     break;
             }
         }

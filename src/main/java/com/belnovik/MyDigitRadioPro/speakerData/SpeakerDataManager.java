@@ -42,7 +42,8 @@ public class SpeakerDataManager implements INodeNotificationCallback {
     }
 
     /**
-     * Follows this radio from now on (null: none); its power and mode are read in the background.
+     * Follows this radio from now on (null: none); its power and mode are read in the background, and
+     * its mode is unknown until then.
      */
     public synchronized void setRadio(final Radio radio) {
         if (mRadio != null) {
@@ -50,6 +51,7 @@ public class SpeakerDataManager implements INodeNotificationCallback {
         }
         mRadio = radio;
         mValidModes = null;
+        mSpeakerDataModel.currentMode.set(NodeSysCapsValidModes.Mode.UnknownMode);
         if (radio != null) {
             radio.addNotificationListener(this);
             new Thread(new Runnable() {
