@@ -34,24 +34,30 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+    /** The radios that ./start starts; it connects to the first. */
+    private static final String FIRST_RADIO = "Kitchen";
+    private static final String SECOND_RADIO = "Living room";
+
     @Test
     public void start() throws Exception {
         final MainActivityTabs activity = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
         runUntil(new Condition() {
             @Override
             public boolean holds() {
-                ListView radios = activity.findViewById(R.id.groupList);
-                return radios != null && radios.getChildCount() >= 2;
+                return position(activity, FIRST_RADIO) >= 0 && position(activity, SECOND_RADIO) >= 0;
             }
         }, 20);
+        // the cards are laid out
+        runUntil(null, 1);
         printScreen(activity, "My Home");
 
-        ListView radios = activity.findViewById(R.id.groupList);
-        if (radios == null || radios.getChildCount() == 0) {
-            System.out.println("No radio found.");
+        int first = position(activity, FIRST_RADIO);
+        if (first < 0) {
+            System.out.println("The radio " + FIRST_RADIO + " was not found.");
             return;
         }
-        radios.getChildAt(0).findViewById(R.id.card_view).performClick();
+        ListView radios = activity.findViewById(R.id.groupList);
+        radios.getAdapter().getView(first, null, radios).findViewById(R.id.card_view).performClick();
         runUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -71,6 +77,19 @@ public class StartApp {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getPath());
+    }
+
+    /**
+     * My Home's position of the radio of that name, or -1.
+     */
+    private static int position(MainActivityTabs activity, String name) {
+        ListView radios = activity.findViewById(R.id.groupList);
+        for (int i = 0; radios != null && i < radios.getAdapter().getCount(); i++) {
+            if (name.equals(radios.getAdapter().getItem(i).toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private interface Condition {
