@@ -1,0 +1,245 @@
+package com.belnovik.MyDigitRadioPro.Multiroom;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnovik.MyDigitRadioPro.MainActivityTabs;
+import com.belnovik.MyDigitRadioPro.R;
+import com.pritelor.NetRemoteLib.Radio.Radio;
+import com.pritelor.components.NetRemoteManager;
+import com.pritelor.components.Wait;
+import com.pritelor.components.connection.ConnectionState;
+import com.pritelor.components.connection.ConnectionStateUtil;
+import com.pritelor.components.multiroom.MultiroomItemModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import radio.StandInRadios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * My Home's groups, made and changed through the cards' group editor, against three stand-in radios.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiroomGroupListFragmentUNDOKTest {
+
+    private final List<StandInRadios.StandIn> mStandIns = new ArrayList<>();
+    private final String mSuffix = " " + UUID.randomUUID();
+    private ActivityController<MainActivityTabs> mController;
+    private MainActivityTabs mActivity;
+    private String mKitchen;
+    private String mHall;
+    private String mAttic;
+
+    @Before
+    public void startApp() {
+        mController = Robolectric.buildActivity(MainActivityTabs.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabs.class)).setup();
+        mActivity = mController.get();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+        if (radio != null) {
+            radio.close();
+            NetRemoteManager.getInstance().setCurrentRadio(null);
+        }
+        for (StandInRadios.StandIn standIn : mStandIns) {
+            standIn.stop();
+        }
+    }
+
+    /** Starts the three radios, the first with extra data lines, and waits until My Home shows them. */
+    private void startRadios(String... kitchenData) throws Exception {
+        mKitchen = "Kitchen" + mSuffix;
+        mHall = "Hall" + mSuffix;
+        mAttic = "Attic" + mSuffix;
+        mStandIns.add(StandInRadios.start(mKitchen, UUID.randomUUID().toString(), StandInRadios.PIN, kitchenData));
+        mStandIns.add(StandInRadios.start(mHall));
+        mStandIns.add(StandInRadios.start(mAttic));
+        Wait.until(() -> card(mHall) != null && card(mAttic) != null && card(kitchenData.length > 0 ? "Full" + mSuffix : mKitchen) != null);
+    }
+
+    private ListView cardList() {
+        Fragment myHome = mActivity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);
+        return myHome instanceof MultiroomGroupListFragmentUNDOK && myHome.getView() != null
+                ? (ListView) myHome.getView().findViewById(R.id.groupList) : null;
+    }
+
+    /** My Home's row of that name (a speaker's or a group's), or null. */
+    private MultiroomItemModel card(String name) {
+        ListView cards = cardList();
+        for (int i = 0; cards != null && i < cards.getAdapter().getCount(); i++) {
+            if (name.equals(cards.getAdapter().getItem(i).toString())) {
+                return (MultiroomItemModel) cards.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
+    /** The card's view as the adapter draws it. */
+    private View cardView(String name) {
+        ListAdapter cards = cardList().getAdapter();
+        for (int i = 0; i < cards.getCount(); i++) {
+            if (name.equals(cards.getItem(i).toString())) {
+                return cards.getView(i, null, cardList());
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    /** The names of the rows of this test's radios: group cards as "group: server, client ...", then speakers. */
+    private List<String> cards() {
+        List<String> cards = new ArrayList<>();
+        ListAdapter adapter = cardList().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            MultiroomItemModel row = (MultiroomItemModel) adapter.getItem(i);
+            if (!row.toString().endsWith(mSuffix)) {
+                continue;
+            }
+            String card = row.toString();
+            if (row.getIsGroupHeader()) {
+                ViewGroup members = adapter.getView(i, null, cardList()).findViewById(R.id.layoutSpeakers);
+                for (int m = 0; m < members.getChildCount(); m++) {
+                    card += (m == 0 ? ": " : ", ") + ((TextView) members.getChildAt(m).findViewById(R.id.text1)).getText();
+                }
+            }
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /** Taps the card's group button and returns the group editor. */
+    private AlertDialog openEditor(String cardName) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        cardView(cardName).findViewById(R.id.buttonEditGroupImg).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Ticks or unticks the speaker's row in the editor. */
+    private static void toggle(AlertDialog editor, String name) {
+        ListView rows = editor.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(rows.getAdapter().getItem(i).toString())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static EditText groupName(AlertDialog editor) {
+        EditText name = findEditText(editor.getWindow().getDecorView());
+        assertNotNull(name);
+        return name;
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText editText = findEditText(((ViewGroup) view).getChildAt(i));
+            if (editText != null) {
+                return editText;
+            }
+        }
+        return null;
+    }
+
+    private void waitForCards(String... cards) throws Exception {
+        try {
+            Wait.until(() -> cards().equals(Arrays.asList(cards)));
+        } catch (AssertionError e) {
+            throw new AssertionError("My Home shows " + cards() + ", not " + Arrays.asList(cards));
+        }
+    }
+
+    @Test
+    public void aGroupIsMadeGrownShrunkAndDeletedFromMyHome() throws Exception {
+        startRadios();
+        String downstairs = "Downstairs" + mSuffix;
+        String house = "House" + mSuffix;
+
+        AlertDialog editor = openEditor(mKitchen);
+        groupName(editor).setText(downstairs);
+        toggle(editor, mHall);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForCards(downstairs + ": " + mKitchen + ", " + mHall, mAttic);
+
+        editor = openEditor(downstairs);
+        groupName(editor).setText(house);
+        toggle(editor, mAttic);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForCards(house + ": " + mKitchen + ", " + mAttic + ", " + mHall);
+
+        editor = openEditor(house);
+        toggle(editor, mKitchen);
+        toggle(editor, mHall);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForCards(house + ": " + mKitchen + ", " + mAttic, mHall);
+
+        openEditor(house).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        waitForCards(mAttic, mHall, mKitchen);
+    }
+
+    @Test
+    public void tappingAGroupConnectsToItsServer() throws Exception {
+        startRadios();
+        String group = "Group" + mSuffix;
+        AlertDialog editor = openEditor(mHall);
+        groupName(editor).setText(group);
+        toggle(editor, mKitchen);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForCards(group + ": " + mHall + ", " + mKitchen, mAttic);
+
+        cardView(group).findViewById(R.id.card_view).performClick();
+
+        Wait.until(() -> ConnectionStateUtil.getInstance().getConnectionState() == ConnectionState.CONNECTED_TO_RADIO);
+        assertEquals(mHall, NetRemoteManager.getInstance().getCurrentRadio().getFriendlyName());
+    }
+
+    @Test
+    public void aFullGroupTakesNoMoreSpeakers() throws Exception {
+        startRadios("netRemote.multiroom.group.state e8 2", "netRemote.multiroom.group.id c8_array full",
+                "netRemote.multiroom.group.name c8_array Full" + mSuffix,
+                "netRemote.multiroom.group.attachedClients[0] udn:c8_array=a", "netRemote.multiroom.group.attachedClients[1] udn:c8_array=b",
+                "netRemote.multiroom.group.attachedClients[2] udn:c8_array=c", "netRemote.multiroom.group.attachedClients[3] udn:c8_array=d");
+
+        AlertDialog editor = openEditor("Full" + mSuffix);
+        toggle(editor, mHall);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        String maxClients = mActivity.getString(R.string.multiroom_max_clients_error);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != editor && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && maxClients.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitForCards("Full" + mSuffix + ": " + mKitchen, mAttic, mHall);
+    }
+}
