@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import radio.StandInRadios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My Home's groups, made and changed through the cards' group editor, against three stand-in radios.
@@ -74,15 +76,15 @@ public class MultiroomGroupListFragmentUNDOKTest {
         }
     }
 
-    /** Starts the three radios, the first with extra data lines, and waits until My Home shows them. */
-    private void startRadios(String... kitchenData) throws Exception {
+    /** Starts the three radios, the kitchen with extra data lines, and waits until My Home shows their cards. */
+    private void startRadios(String kitchenCard, String... kitchenData) throws Exception {
         mKitchen = "Kitchen" + mSuffix;
         mHall = "Hall" + mSuffix;
         mAttic = "Attic" + mSuffix;
         mStandIns.add(StandInRadios.start(mKitchen, UUID.randomUUID().toString(), StandInRadios.PIN, kitchenData));
         mStandIns.add(StandInRadios.start(mHall));
         mStandIns.add(StandInRadios.start(mAttic));
-        Wait.until(() -> card(mHall) != null && card(mAttic) != null && card(kitchenData.length > 0 ? "Full" + mSuffix : mKitchen) != null);
+        Wait.until(() -> card(mHall) != null && card(mAttic) != null && card(kitchenCard == null ? mKitchen : kitchenCard) != null);
     }
 
     private ListView cardList() {
@@ -183,7 +185,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
 
     @Test
     public void aGroupIsMadeGrownShrunkAndDeletedFromMyHome() throws Exception {
-        startRadios();
+        startRadios(null);
         String downstairs = "Downstairs" + mSuffix;
         String house = "House" + mSuffix;
 
@@ -211,7 +213,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
 
     @Test
     public void tappingAGroupConnectsToItsServer() throws Exception {
-        startRadios();
+        startRadios(null);
         String group = "Group" + mSuffix;
         AlertDialog editor = openEditor(mHall);
         groupName(editor).setText(group);
@@ -226,8 +228,24 @@ public class MultiroomGroupListFragmentUNDOKTest {
     }
 
     @Test
+    public void aCardShowsItsSpeakersSourceAndStandby() throws Exception {
+        startRadios(null, "netRemote.sys.power e8 0", "netRemote.sys.mode u32 4");
+
+        View kitchen = cardView(mKitchen);
+        View hall = cardView(mHall);
+
+        TextView kitchenSource = kitchen.findViewById(R.id.info_text_line2);
+        ImageView kitchenIcon = kitchen.findViewById(R.id.imageIcon);
+        Wait.until(() -> "FM".contentEquals(kitchenSource.getText()) && kitchenIcon.getDrawable() != null
+                && shadowOf(kitchenIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_standby_card);
+        TextView hallSource = hall.findViewById(R.id.info_text_line2);
+        Wait.until(() -> "Internet radio".contentEquals(hallSource.getText()));
+        assertEquals(View.GONE, hall.findViewById(R.id.imageNotAvailable).getVisibility());
+    }
+
+    @Test
     public void aFullGroupTakesNoMoreSpeakers() throws Exception {
-        startRadios("netRemote.multiroom.group.state e8 2", "netRemote.multiroom.group.id c8_array full",
+        startRadios("Full" + mSuffix, "netRemote.multiroom.group.state e8 2", "netRemote.multiroom.group.id c8_array full",
                 "netRemote.multiroom.group.name c8_array Full" + mSuffix,
                 "netRemote.multiroom.group.attachedClients[0] udn:c8_array=a", "netRemote.multiroom.group.attachedClients[1] udn:c8_array=b",
                 "netRemote.multiroom.group.attachedClients[2] udn:c8_array=c", "netRemote.multiroom.group.attachedClients[3] udn:c8_array=d");
