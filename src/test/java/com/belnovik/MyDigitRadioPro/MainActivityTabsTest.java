@@ -23,6 +23,7 @@ import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
+import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundItemModel;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
@@ -265,11 +266,13 @@ public class MainActivityTabsTest {
         mStandIns.add(kitchen);
         MainActivityTabs activity = startApp();
 
-        Wait.until(() -> IsuBackgroundManager.getInstance().getNumberOfRadiosWithUpdateAvailable() == 1
+        Wait.until(() -> IsuBackgroundManager.getInstance().getRadiosWithUpdates().containsKey(NetRemoteManager.getInstance().getRadio(kitchen.udn))
                 && overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null
-                && "1".contentEquals(((TextView) overlay(activity).getView().findViewById(R.id.numberOfRadiosWithUpdatesTextView)).getText()));
+                && overlay(activity).getView().findViewById(R.id.updateAvailableLayout).getVisibility() == View.VISIBLE);
+        IsuBackgroundItemModel update = IsuBackgroundManager.getInstance().getRadiosWithUpdates().get(NetRemoteManager.getInstance().getRadio(kitchen.udn));
+        assertTrue(update.mIsMandatory);
+        assertEquals("2.0", update.mNewVersion);
         assertTrue(IsuBackgroundManager.getInstance().atLeastOneRadioHasImportantUpdate());
-        assertEquals(View.VISIBLE, overlay(activity).getView().findViewById(R.id.updateAvailableLayout).getVisibility());
     }
 
     private static ScanResult accessPoint(String ssid, String capabilities) {

@@ -60,10 +60,14 @@ class IsuBackgroundScanner extends Thread {
     }
 
     /**
+     * Waits while the radio checks.
+     *
      * @return the update the radio offers, or null (none, the check failed, or the radio has no updater)
      */
     private static IsuBackgroundItemModel checkForUpdate(Radio radio) throws InterruptedException {
-        radio.setNode(new NodeSysIsuControl(BaseSysIsuControl.Ord.CHECK_FOR_UPDATE), false);
+        if (!radio.setNodeSync(new NodeSysIsuControl(BaseSysIsuControl.Ord.CHECK_FOR_UPDATE))) {
+            return null;
+        }
         for (int i = 0; i < MAX_CHECK_POLLS; i++) {
             NodeSysIsuState state = radio.getNodeSyncGetter(NodeSysIsuState.class).get();
             if (state == null) {
@@ -78,12 +82,11 @@ class IsuBackgroundScanner extends Thread {
                             mandatory != null && mandatory.getValueEnum() == BaseSysIsuMandatory.Ord.YES,
                             version != null ? version.getValue() : "",
                             summary != null ? summary.getValue() : "");
-                case UPDATE_NOT_AVAILABLE:
-                case CHECK_FAILED:
-                    return null;
-                default:
+                case CHECK_IN_PROGRESS:
                     Thread.sleep(CHECK_POLL_MS);
                     break;
+                default:
+                    return null;
             }
         }
         return null;
