@@ -33,6 +33,9 @@ final class NodeStore {
     private static final String NAV_LIST = "netremote.nav.list";
     private static final String NAV_UP = "4294967295";
     private static final String STATUS_PLAYING = "2";
+    private static final String VERSION = "netRemote.sys.info.version";
+    private static final String ISU_VERSION = "netRemote.sys.isu.version";
+    private static final String ISU_STATE = "netRemote.sys.isu.state";
     private static final String GROUP_CLIENTS = "netRemote.multiroom.group.attachedClients";
     private static final String NO_GROUP = "0";
     private static final String CLIENT = "1";
@@ -109,6 +112,18 @@ final class NodeStore {
         effect("netRemote.nav.action.selectPreset", v -> {
             Item preset = item("netRemote.nav.presets", v);
             if (preset != null && !preset.fields.get("name").text.isEmpty()) play(preset.fields.get("name").text);
+        });
+        // Software update: a check finds the version on offer (isu.version, when not the radio's own); an
+        // update takes it at once.
+        effect("netRemote.sys.isu.control", v -> {
+            String offered = get(ISU_VERSION).text;
+            boolean available = !offered.isEmpty() && !offered.equals(get(VERSION).text);
+            if (v.equals("2")) change(ISU_STATE, available ? "2" : "3");
+            if (v.equals("1") && available) {
+                change(VERSION, offered);
+                change("netRemote.sys.isu.softwareUpdateProgress", "100");
+                change(ISU_STATE, "0");
+            }
         });
         effect("netRemote.sys.factoryReset", v -> {
             if (v.equals("1")) reset();

@@ -84,6 +84,18 @@ public class NodeDefs {
         add(NodeCastVersion.class, "netRemote.cast.version");
         add(NodeCastUsageReport.class, "netRemote.cast.usageReport");
         add(NodeCastAppName.class, "netRemote.cast.appName");
+        add(NodeSysLang.class, "netRemote.sys.lang");
+        add(NodeSysCapsValidLang.class, "netRemote.sys.caps.validLang");
+        add(NodeSysAudioEqPreset.class, "netRemote.sys.audio.eqPreset");
+        add(NodeSysCapsEqPresets.class, "netRemote.sys.caps.eqPresets");
+        add(NodeSysClockSource.class, "netRemote.sys.clock.source");
+        add(NodeSysClockUtcOffset.class, "netRemote.sys.clock.utcOffset");
+        add(NodeSysClockDst.class, "netRemote.sys.clock.dst");
+        add(NodeSysClockMode.class, "netRemote.sys.clock.mode");
+        add(NodeSysAudioExtStaticDelay.class, "netRemote.sys.audio.extStaticDelay");
+        add(NodeSysCapsExtStaticDelayMax.class, "netRemote.sys.caps.extStaticDelayMax");
+        add(NodeAirableSoundQuality.class, "netRemote.airable.soundQuality");
+        add(NodeSysIsuSoftwareUpdateProgress.class, "netRemote.sys.isu.softwareUpdateProgress");
     }
 
     private static void add(Class<?> nodeClass, String path) {
