@@ -59,7 +59,8 @@ public class LanguageFragment extends BaseFragment implements IChildFragment, IL
         automaticallyDetectedLanguage = (TextView) getView().findViewById(R.id.textLanguageDetected);
         saveLanguage = (Button) getView().findViewById(R.id.saveLanguageButton);
 
-        Radio currentRadio = NetRemoteManager.getInstance().getCurrentRadio();
+        Radio currentRadio = mRadioUdn != null ? NetRemoteManager.getInstance().getRadio(mRadioUdn)
+                : NetRemoteManager.getInstance().getCurrentRadio();
         lu = new LanguageUtil(currentRadio);
         // The adapter wraps this same list instance, so updates must refill it in place instead of
         // assigning a new list.
