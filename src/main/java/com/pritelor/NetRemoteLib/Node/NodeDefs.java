@@ -59,6 +59,18 @@ public class NodeDefs {
         add(NodePlayShuffleStatus.class, "netRemote.play.shuffleStatus");
         add(NodePlayAddPresetStatus.class, "netRemote.play.addPresetStatus");
         add(NodeNavCaps.class, "netRemote.nav.caps");
+        add(NodeNavState.class, "netRemote.nav.state");
+        add(NodeNavStatus.class, "netRemote.nav.status");
+        add(NodeNavList.class, "netRemote.nav.list");
+        add(NodeNavActionNavigate.class, "netRemote.nav.action.navigate");
+        add(NodeNavActionSelectItem.class, "netRemote.nav.action.selectItem");
+        add(NodeNavSearchTerm.class, "netRemote.nav.searchTerm");
+        add(NodeNavFormItem.class, "netRemote.nav.form.item");
+        add(NodeNavFormData.class, "netRemote.nav.form.data");
+        add(NodeNavFormButton.class, "netRemote.nav.form.button");
+        add(NodeNavActionContext.class, "netRemote.nav.action.context");
+        add(NodeNavContextList.class, "netRemote.nav.context.list");
+        add(NodeNavContextNavigate.class, "netRemote.nav.context.navigate");
         add(NodeMultiroomGroupState.class, "netRemote.multiroom.group.state");
         add(NodeMultiroomGroupMasterVolume.class, "netRemote.multiroom.group.masterVolume");
         add(NodeMultiroomClientMute0.class, "netRemote.multiroom.client.mute0");
