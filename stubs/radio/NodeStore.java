@@ -30,6 +30,7 @@ final class NodeStore {
     private static final String PLAY_STATUS = "netRemote.play.status";
     private static final String NAV_STATUS = "netRemote.nav.status";
     private static final String NAV_LIST = "netremote.nav.list";
+    private static final String NAV_SEARCH_TERM = "netRemote.nav.searchTerm";
     private static final String NAV_UP = "4294967295";
     private static final String STATUS_PLAYING = "2";
 
@@ -229,7 +230,16 @@ final class NodeStore {
     synchronized List<Item> list(String path) {
         String listKey = key(path);
         TreeMap<Long, Item> list = mLists.get(listKey.equals(NAV_LIST) ? NAV_LIST + mNavLevel : listKey);
-        return list == null ? null : new ArrayList<>(list.values());
+        if (list == null) return null;
+        List<Item> items = new ArrayList<>(list.values());
+        // A search folder (type 2) lists those of its items whose names hold the search term.
+        int slash = mNavLevel.lastIndexOf('/');
+        Item folder = slash < 0 ? null : item(NAV_LIST + mNavLevel.substring(0, slash), mNavLevel.substring(slash + 1));
+        if (listKey.equals(NAV_LIST) && folder != null && folder.fields.get("type").text.equals("2")) {
+            String term = get(NAV_SEARCH_TERM).text.toLowerCase(Locale.ROOT);
+            items.removeIf(item -> !item.fields.get("name").text.toLowerCase(Locale.ROOT).contains(term));
+        }
+        return items;
     }
 
     /** A SET by a controller (session null: one without a session); returns the FSAPI status. */
