@@ -2,7 +2,9 @@ package com.belnovik.MyDigitRadioPro;
 
 import android.support.v4.app.Fragment;
 
+import com.belnovik.MyDigitRadioPro.Browse.BrowseBluetoothFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
@@ -54,7 +56,10 @@ public class FragmentFactory {
             addDMRRadio(radio);
             return mDMRFragments.get(radio.getUDN());
         }
-        return null;
+        if (mode == NodeSysCapsValidModes.Mode.Bluetooth) {
+            return new BrowseBluetoothFragment();
+        }
+        return new BrowseIrFragment();
     }
 
     /**

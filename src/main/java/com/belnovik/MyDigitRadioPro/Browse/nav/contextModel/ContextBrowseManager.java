@@ -1,11 +1,19 @@
 package com.belnovik.MyDigitRadioPro.Browse.nav.contextModel;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+
+import com.belnovik.MyDigitRadioPro.Browse.nav.ContextMenuDialogViewModel;
+import com.belnovik.MyDigitRadioPro.databinding.BrowseContextMenuDialogBinding;
+import com.pritelor.NetRemoteLib.Node.BaseNavList;
 
 /**
- * Holds the one context-menu dialog of the browse screen while it is open, so that a lost connection
+ * Opens the context-menu dialog of the browse screen and holds it while it is open, so that a lost connection
  * or a mode change can close it.
  */
 public class ContextBrowseManager {
@@ -19,6 +27,19 @@ public class ContextBrowseManager {
             mInstance = new ContextBrowseManager();
         }
         return mInstance;
+    }
+
+    /**
+     * Opens the context menu of a browse item: a dialog that lists the radio's entries for it.
+     */
+    public void openContextDialog(Context context, BaseNavList.ListItem item) {
+        ContextMenuDialogViewModel viewModel = new ContextMenuDialogViewModel();
+        BrowseContextMenuDialogBinding binding = BrowseContextMenuDialogBinding.inflate(LayoutInflater.from(context));
+        binding.setViewModel(viewModel);
+        binding.browseItemsList.setLayoutManager(new LinearLayoutManager(context));
+        binding.browseItemsList.setAdapter(viewModel.mAdapter);
+        setContextDialog(new AlertDialog.Builder(context).setTitle(item.getName()).setView(binding.getRoot()).show());
+        viewModel.open(item);
     }
 
     /**
