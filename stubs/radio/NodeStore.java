@@ -29,6 +29,8 @@ final class NodeStore {
     static final String FRIENDLY_NAME = "netRemote.sys.info.friendlyName";
     private static final String PLAY_NAME = "netRemote.play.info.name";
     private static final String PLAY_STATUS = "netRemote.play.status";
+    private static final String PLAY_POSITION = "netRemote.play.position";
+    private static final String PRESETS = "netRemote.nav.presets";
     private static final String NAV_STATUS = "netRemote.nav.status";
     private static final String NAV_LIST = "netremote.nav.list";
     private static final String NAV_UP = "4294967295";
@@ -91,6 +93,7 @@ final class NodeStore {
             int command = Integer.parseInt(v);
             if (command <= 2) change(PLAY_STATUS, new String[]{"6", STATUS_PLAYING, "3"}[command]);
             else if (command <= 4) skip(command == 3 ? 1 : -1);
+            if (command == 0 || command >= 3) change(PLAY_POSITION, "0");
         });
         // A new mode plays the mode's label and its navigation starts at the top.
         effect("netRemote.sys.mode", v -> {
@@ -107,8 +110,18 @@ final class NodeStore {
             if (item != null && item.fields.get("type").text.equals("1")) play(item.fields.get("name").text);
         });
         effect("netRemote.nav.action.selectPreset", v -> {
-            Item preset = item("netRemote.nav.presets", v);
+            Item preset = item(PRESETS, v);
             if (preset != null && !preset.fields.get("name").text.isEmpty()) play(preset.fields.get("name").text);
+        });
+        // Add preset stores what plays under the key given and reports it; preset delete empties the key's preset.
+        effect("netRemote.play.addPreset", v -> {
+            Item preset = item(PRESETS, v);
+            if (preset != null) preset.fields.put("name", new Value("c8_array", get(PLAY_NAME).text));
+            change("netRemote.play.addPresetStatus", preset != null ? "0" : "1");
+        });
+        effect("netRemote.nav.preset.delete", v -> {
+            Item preset = item(PRESETS, v);
+            if (preset != null) preset.fields.put("name", new Value("c8_array", ""));
         });
         effect("netRemote.sys.factoryReset", v -> {
             if (v.equals("1")) reset();

@@ -59,6 +59,11 @@ public class NodeDefs {
         add(NodePlayShuffleStatus.class, "netRemote.play.shuffleStatus");
         add(NodePlayAddPresetStatus.class, "netRemote.play.addPresetStatus");
         add(NodeNavCaps.class, "netRemote.nav.caps");
+        add(NodePlayInfoGraphicUri.class, "netRemote.play.info.graphicUri");
+        add(NodePlayAddPreset.class, "netRemote.play.addPreset");
+        add(NodeNavPresets.class, "netRemote.nav.presets");
+        add(NodeNavActionSelectPreset.class, "netRemote.nav.action.selectPreset");
+        add(NodeNavPresetDelete.class, "netRemote.nav.preset.delete");
         add(NodeMultiroomGroupState.class, "netRemote.multiroom.group.state");
         add(NodeMultiroomGroupMasterVolume.class, "netRemote.multiroom.group.masterVolume");
         add(NodeMultiroomClientMute0.class, "netRemote.multiroom.client.mute0");
