@@ -71,6 +71,11 @@ public class NodeDefs {
         add(NodeNavActionContext.class, "netRemote.nav.action.context");
         add(NodeNavContextList.class, "netRemote.nav.context.list");
         add(NodeNavContextNavigate.class, "netRemote.nav.context.navigate");
+        add(NodePlayInfoGraphicUri.class, "netRemote.play.info.graphicUri");
+        add(NodePlayAddPreset.class, "netRemote.play.addPreset");
+        add(NodeNavPresets.class, "netRemote.nav.presets");
+        add(NodeNavActionSelectPreset.class, "netRemote.nav.action.selectPreset");
+        add(NodeNavPresetDelete.class, "netRemote.nav.preset.delete");
         add(NodeMultiroomGroupState.class, "netRemote.multiroom.group.state");
         add(NodeMultiroomGroupMasterVolume.class, "netRemote.multiroom.group.masterVolume");
         add(NodeMultiroomClientMute0.class, "netRemote.multiroom.client.mute0");
