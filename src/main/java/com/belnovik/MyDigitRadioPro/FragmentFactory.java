@@ -6,7 +6,17 @@ import com.belnovik.MyDigitRadioPro.Browse.BrowseBluetoothFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
+import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
+import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.Settings.AirableSoundQualityFragment;
+import com.belnovik.MyDigitRadioPro.Settings.BluetoothSettingsFragment;
+import com.belnovik.MyDigitRadioPro.Settings.ClockSettingsFragment;
+import com.belnovik.MyDigitRadioPro.Settings.DeviceSettingsFragment;
+import com.belnovik.MyDigitRadioPro.Settings.GoogleCastAcceptanceFragment;
+import com.belnovik.MyDigitRadioPro.Settings.GoogleCastSettingsFragment;
+import com.belnovik.MyDigitRadioPro.Settings.LanguageFragment;
+import com.belnovik.MyDigitRadioPro.Settings.SettingsFragment;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
@@ -40,6 +50,26 @@ public class FragmentFactory {
         switch (fragmentTag) {
             case "TAG_BROWSE_FRAGMENT":
                 return getBrowseFragment();
+            case "TAG_SETTINGS_FRAGMENT":
+                return new SettingsFragment();
+            case "TAG_DEVICE_SETTINGS_FRAGMENT":
+                return new DeviceSettingsFragment();
+            case "TAG_EQUALIZER_FRAGMENT":
+                return new EqualizerFragment();
+            case "TAG_CLOCK_SETTINGS_FRAGMENT":
+                return new ClockSettingsFragment();
+            case "TAG_AIRABLE_SOUND_QUALITY_FRAGMENT":
+                return new AirableSoundQualityFragment();
+            case "LANGUAGE_FRAGMENT":
+                return new LanguageFragment();
+            case "TAG_BLUETOOTH_SETTINGS_FRAGMENT":
+                return new BluetoothSettingsFragment();
+            case "TAG_GOOGLE_CAST_SETTINGS_FRAGMENT":
+                return new GoogleCastSettingsFragment();
+            case "TAG_GOOGLE_CAST_ACCEPTANCE_FRAGMENT":
+                return new GoogleCastAcceptanceFragment();
+            case "TAG_ALL_DEVICES_ISU_FRAGMENT":
+                return new AllDevicesIsuFragment();
             case "TAG_MULTIROOM_GROUPS_FRAGMENT":
                 return new MultiroomGroupListFragmentUNDOK();
             case "TAG_NO_WIFI_FRAGMENT":

@@ -1,56 +1,156 @@
 package com.belnovik.MyDigitRadioPro.Isu;
 
+import android.content.Context;
 import android.databinding.BaseObservable;
-import android.graphics.Color;
+import android.databinding.Bindable;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.ColorInt;
+import android.support.v4.content.ContextCompat;
 
-import com.pritelor.NetRemoteLib.Radio.Radio;
+import com.belnovik.MyDigitRadioPro.R;
 
 /**
- * One radio's row of the software update list (IsuListItemBinding): its name and software version,
- * and the update it offers (the new version, what it brings; a mandatory one in red), or none.
+ * A radio's row of the software update list (isu_list_item): its name and version, and what its update
+ * check or update is doing. It hears the check and the update of the radio's IsuUpdater, on any thread.
  */
-public class IsuViewModel extends BaseObservable {
+public class IsuViewModel extends BaseObservable implements ICheckForUpdateListener, IUpdateFirmwareListener {
 
-    private final Radio mRadio;
-    private final String mCurrentFirmwareVersion;
-    private final IsuBackgroundItemModel mUpdate;
+    // The ids IsuListItemBinding watches.
+    private static final int ID_CURRENT_FIRMWARE_VERSION = 2;
+    private static final int ID_IS_PROGRESS_BAR_VISIBLE = 5;
+    private static final int ID_IS_UPDATE_AVAILABLE = 6;
+    private static final int ID_UPDATE_DESCRIPTION = 13;
+    private static final int ID_UPDATE_IMAGE_RESOURCE = 14;
+    private static final int ID_UPDATE_INFO_TEXT = 15;
+    private static final int ID_UPDATE_INFO_TEXT_COLOR = 16;
 
-    /**
-     * @param update the update the radio offers, null when it has none
-     */
-    public IsuViewModel(Radio radio, String currentFirmwareVersion, IsuBackgroundItemModel update) {
-        mRadio = radio;
-        mCurrentFirmwareVersion = currentFirmwareVersion;
-        mUpdate = update;
+    private final Context mContext;
+    private final IsuUpdater mUpdater;
+    private String mCurrentFirmwareVersion = "";
+    private String mUpdateInfoText = "";
+    private int mUpdateInfoTextColor;
+    private String mUpdateDescription = "";
+    private Drawable mUpdateImage;
+    private boolean mIsProgressBarVisible;
+    private boolean mIsUpdateAvailable;
+
+    IsuViewModel(Context context, IsuUpdater updater) {
+        mContext = context;
+        mUpdater = updater;
+        mUpdateInfoTextColor = ContextCompat.getColor(context, R.color.isu_info_text);
     }
 
+    IsuUpdater getUpdater() {
+        return mUpdater;
+    }
+
+    @Bindable
     public String getRadioFriendlyName() {
-        return mRadio.getFriendlyName();
+        return mUpdater.getRadio().getFriendlyName();
     }
 
+    @Bindable
     public String getCurrentFirmwareVersion() {
         return mCurrentFirmwareVersion;
     }
 
-    public String getUpdateInfoText() {
-        return mUpdate == null ? "" : mUpdate.mNewVersion;
-    }
-
-    public int getUpdateInfoTextColor() {
-        return mUpdate != null && mUpdate.mIsMandatory ? Color.RED : Color.DKGRAY;
-    }
-
-    public String getUpdateDescription() {
-        return mUpdate == null ? "" : mUpdate.mSummary;
-    }
-
-    /** No picture of the update's importance: its text colour tells it. */
+    @Bindable
     public Drawable getUpdateImageResource() {
-        return null;
+        return mUpdateImage;
     }
 
+    @Bindable
     public boolean getIsProgressBarVisible() {
-        return false;
+        return mIsProgressBarVisible;
+    }
+
+    @Bindable
+    @ColorInt
+    public int getUpdateInfoTextColor() {
+        return mUpdateInfoTextColor;
+    }
+
+    @Bindable
+    public String getUpdateInfoText() {
+        return mUpdateInfoText;
+    }
+
+    @Bindable
+    public String getUpdateDescription() {
+        return mUpdateDescription;
+    }
+
+    /** The row's update button is shown while this is true. */
+    @Bindable
+    public boolean getIsUpdateAvailable() {
+        return mIsUpdateAvailable;
+    }
+
+    private void setState(boolean isProgressBarVisible, int infoTextResId, Object infoTextArgument, boolean isError) {
+        mIsProgressBarVisible = isProgressBarVisible;
+        mUpdateInfoText = mContext.getString(infoTextResId, infoTextArgument);
+        mUpdateInfoTextColor = ContextCompat.getColor(mContext, isError ? R.color.isu_error_text : R.color.isu_info_text);
+        notifyPropertyChanged(ID_IS_PROGRESS_BAR_VISIBLE);
+        notifyPropertyChanged(ID_UPDATE_INFO_TEXT);
+        notifyPropertyChanged(ID_UPDATE_INFO_TEXT_COLOR);
+    }
+
+    private void setIsUpdateAvailable(boolean isUpdateAvailable) {
+        mIsUpdateAvailable = isUpdateAvailable;
+        notifyPropertyChanged(ID_IS_UPDATE_AVAILABLE);
+    }
+
+    @Override
+    public void onCheckingUpdate() {
+        setState(true, R.string.isu_checking, null, false);
+    }
+
+    @Override
+    public void onCurrentVersionRetrieved(String version) {
+        mCurrentFirmwareVersion = mContext.getString(R.string.software_version, version);
+        notifyPropertyChanged(ID_CURRENT_FIRMWARE_VERSION);
+    }
+
+    @Override
+    public void onAvailableUpdate(String newVersion, String changeLog, long downloadSize) {
+        mUpdateDescription = changeLog;
+        mUpdateImage = ContextCompat.getDrawable(mContext, mUpdater.isMandatory()
+                ? R.drawable.bg_round_important_update : R.drawable.bg_round_normal_update);
+        notifyPropertyChanged(ID_UPDATE_DESCRIPTION);
+        notifyPropertyChanged(ID_UPDATE_IMAGE_RESOURCE);
+        setState(false, R.string.isu_update_available, newVersion, false);
+        setIsUpdateAvailable(true);
+    }
+
+    @Override
+    public void onNoAvailableUpdate() {
+        setState(false, R.string.isu_up_to_date, null, false);
+    }
+
+    @Override
+    public void onCheckFailed(ErrorType errorType) {
+        setState(false, R.string.isu_check_failed, null, true);
+    }
+
+    @Override
+    public void onProgress(long percentComplete) {
+        setState(true, R.string.isu_updating, percentComplete, false);
+        setIsUpdateAvailable(false);
+    }
+
+    @Override
+    public void onFinish() {
+        mUpdateDescription = "";
+        mUpdateImage = null;
+        notifyPropertyChanged(ID_UPDATE_DESCRIPTION);
+        notifyPropertyChanged(ID_UPDATE_IMAGE_RESOURCE);
+        setState(false, R.string.isu_updated, null, false);
+        setIsUpdateAvailable(false);
+    }
+
+    @Override
+    public void onFailed() {
+        setState(false, R.string.isu_update_failed, null, true);
+        setIsUpdateAvailable(true);
     }
 }
