@@ -98,7 +98,7 @@ public class EqualizerFragment extends Fragment implements IChildFragment {
 
     @Override
     public String getTitle() {
-        return getString(R.string.settings_equalizer);
+        return getString(R.string.equalizer);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment implements IChildFragment, ISetti
 
     @Override
     public String getTitle() {
-        return getString(R.string.settings);
+        return getString(R.string.action_settings);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SettingsUtil {
         Map<Class, NodeInfo> nodes = radio.getNodesSyncGetter(new Class[]{NodeSysCapsEqPresets.class,
                 NodeSysCapsValidLang.class, NodeAirableSoundQuality.class, NodeSysCapsValidModes.class}).get();
         if (nodes.containsKey(NodeSysCapsEqPresets.class)) {
-            settingsList.add(new SettingsItemModel(SettingsEnum.EQUALIZER, activity.getString(R.string.settings_equalizer), true));
+            settingsList.add(new SettingsItemModel(SettingsEnum.EQUALIZER, activity.getString(R.string.equalizer), true));
         }
         if (new DateTimeSupportedUtil().isDateTimeSupported(radio)) {
             settingsList.add(new SettingsItemModel(SettingsEnum.CLOCK, activity.getString(R.string.settings_clock), true));
