@@ -117,11 +117,6 @@ public class NodeDefs {
         add(NodeSysAudioExtStaticDelay.class, "netRemote.sys.audio.extStaticDelay");
         add(NodeSysCapsExtStaticDelayMax.class, "netRemote.sys.caps.extStaticDelayMax");
         add(NodeAirableSoundQuality.class, "netRemote.airable.soundQuality");
-        add(NodeSysIsuControl.class, "netRemote.sys.isu.control");
-        add(NodeSysIsuState.class, "netRemote.sys.isu.state");
-        add(NodeSysIsuVersion.class, "netRemote.sys.isu.version");
-        add(NodeSysIsuSummary.class, "netRemote.sys.isu.summary");
-        add(NodeSysIsuMandatory.class, "netRemote.sys.isu.mandatory");
         add(NodeSysIsuSoftwareUpdateProgress.class, "netRemote.sys.isu.softwareUpdateProgress");
     }
 
