@@ -49,27 +49,35 @@ class IsuUpdater {
             listener.onCurrentVersionRetrieved(version.getValue());
         }
         if (mRadio.setNodeSync(new NodeSysIsuControl(BaseSysIsuControl.Ord.CHECK_FOR_UPDATE))) {
+            // Waits while the radio checks.
             for (int i = 0; i < MAX_CHECK_POLLS; i++) {
-                Thread.sleep(POLL_MS);
                 NodeSysIsuState state = mRadio.getNodeSyncGetter(NodeSysIsuState.class).get();
-                if (state == null || state.getValueEnum() == BaseSysIsuState.Ord.CHECK_FAILED) {
-                    break;
+                if (state == null || state.getValueEnum() != BaseSysIsuState.Ord.CHECK_IN_PROGRESS) {
+                    return checkResult(state, listener);
                 }
-                if (state.getValueEnum() == BaseSysIsuState.Ord.UPDATE_NOT_AVAILABLE) {
-                    listener.onNoAvailableUpdate();
-                    return false;
-                }
-                if (state.getValueEnum() == BaseSysIsuState.Ord.UPDATE_AVAILABLE) {
-                    NodeSysIsuMandatory mandatory = mRadio.getNodeSyncGetter(NodeSysIsuMandatory.class).get();
-                    NodeSysIsuVersion newVersion = mRadio.getNodeSyncGetter(NodeSysIsuVersion.class).get();
-                    NodeSysIsuSummary summary = mRadio.getNodeSyncGetter(NodeSysIsuSummary.class).get();
-                    mIsMandatory = mandatory != null && mandatory.getValueEnum() == BaseSysIsuMandatory.Ord.YES;
-                    // The radio does not tell the download size.
-                    listener.onAvailableUpdate(newVersion != null ? newVersion.getValue() : "",
-                            summary != null ? summary.getValue() : "", 0);
-                    return true;
-                }
+                Thread.sleep(POLL_MS);
             }
+        }
+        return checkResult(null, listener);
+    }
+
+    /**
+     * Tells the listener what the check found: the update, none, or a failure (also for no state).
+     */
+    private Boolean checkResult(NodeSysIsuState state, ICheckForUpdateListener listener) {
+        if (state != null && state.getValueEnum() == BaseSysIsuState.Ord.UPDATE_NOT_AVAILABLE) {
+            listener.onNoAvailableUpdate();
+            return false;
+        }
+        if (state != null && state.getValueEnum() == BaseSysIsuState.Ord.UPDATE_AVAILABLE) {
+            NodeSysIsuMandatory mandatory = mRadio.getNodeSyncGetter(NodeSysIsuMandatory.class).get();
+            NodeSysIsuVersion newVersion = mRadio.getNodeSyncGetter(NodeSysIsuVersion.class).get();
+            NodeSysIsuSummary summary = mRadio.getNodeSyncGetter(NodeSysIsuSummary.class).get();
+            mIsMandatory = mandatory != null && mandatory.getValueEnum() == BaseSysIsuMandatory.Ord.YES;
+            // The radio does not tell the download size.
+            listener.onAvailableUpdate(newVersion != null ? newVersion.getValue() : "",
+                    summary != null ? summary.getValue() : "", 0);
+            return true;
         }
         listener.onCheckFailed(ICheckForUpdateListener.ErrorType.Unknown);
         return null;
