@@ -64,6 +64,23 @@ public class NodeDefs {
         add(NodePlayShuffleStatus.class, "netRemote.play.shuffleStatus");
         add(NodePlayAddPresetStatus.class, "netRemote.play.addPresetStatus");
         add(NodeNavCaps.class, "netRemote.nav.caps");
+        add(NodeNavState.class, "netRemote.nav.state");
+        add(NodeNavStatus.class, "netRemote.nav.status");
+        add(NodeNavList.class, "netRemote.nav.list");
+        add(NodeNavActionNavigate.class, "netRemote.nav.action.navigate");
+        add(NodeNavActionSelectItem.class, "netRemote.nav.action.selectItem");
+        add(NodeNavSearchTerm.class, "netRemote.nav.searchTerm");
+        add(NodeNavFormItem.class, "netRemote.nav.form.item");
+        add(NodeNavFormData.class, "netRemote.nav.form.data");
+        add(NodeNavFormButton.class, "netRemote.nav.form.button");
+        add(NodeNavActionContext.class, "netRemote.nav.action.context");
+        add(NodeNavContextList.class, "netRemote.nav.context.list");
+        add(NodeNavContextNavigate.class, "netRemote.nav.context.navigate");
+        add(NodePlayInfoGraphicUri.class, "netRemote.play.info.graphicUri");
+        add(NodePlayAddPreset.class, "netRemote.play.addPreset");
+        add(NodeNavPresets.class, "netRemote.nav.presets");
+        add(NodeNavActionSelectPreset.class, "netRemote.nav.action.selectPreset");
+        add(NodeNavPresetDelete.class, "netRemote.nav.preset.delete");
         add(NodeMultiroomGroupState.class, "netRemote.multiroom.group.state");
         add(NodeMultiroomGroupMasterVolume.class, "netRemote.multiroom.group.masterVolume");
         add(NodeMultiroomClientMute0.class, "netRemote.multiroom.client.mute0");
@@ -89,6 +106,18 @@ public class NodeDefs {
         add(NodeCastVersion.class, "netRemote.cast.version");
         add(NodeCastUsageReport.class, "netRemote.cast.usageReport");
         add(NodeCastAppName.class, "netRemote.cast.appName");
+        add(NodeSysLang.class, "netRemote.sys.lang");
+        add(NodeSysCapsValidLang.class, "netRemote.sys.caps.validLang");
+        add(NodeSysAudioEqPreset.class, "netRemote.sys.audio.eqPreset");
+        add(NodeSysCapsEqPresets.class, "netRemote.sys.caps.eqPresets");
+        add(NodeSysClockSource.class, "netRemote.sys.clock.source");
+        add(NodeSysClockUtcOffset.class, "netRemote.sys.clock.utcOffset");
+        add(NodeSysClockDst.class, "netRemote.sys.clock.dst");
+        add(NodeSysClockMode.class, "netRemote.sys.clock.mode");
+        add(NodeSysAudioExtStaticDelay.class, "netRemote.sys.audio.extStaticDelay");
+        add(NodeSysCapsExtStaticDelayMax.class, "netRemote.sys.caps.extStaticDelayMax");
+        add(NodeAirableSoundQuality.class, "netRemote.airable.soundQuality");
+        add(NodeSysIsuSoftwareUpdateProgress.class, "netRemote.sys.isu.softwareUpdateProgress");
     }
 
     private static void add(Class<?> nodeClass, String path) {
