@@ -6,7 +6,12 @@ import com.belnovik.MyDigitRadioPro.Browse.BrowseBluetoothFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
+import com.belnovik.MyDigitRadioPro.Mode.GoogleCastAppsFragment;
+import com.belnovik.MyDigitRadioPro.Mode.ModeFragment;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingIRFragment;
+import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
+import com.belnovik.MyDigitRadioPro.Volume.MultiroomVolumeFragment;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
@@ -44,6 +49,16 @@ public class FragmentFactory {
                 return new MultiroomGroupListFragmentUNDOK();
             case "TAG_NO_WIFI_FRAGMENT":
                 return new NoWiFiFragment();
+            case "TAG_NOW_PLAYING_FRAGMENT":
+                return new NowPlayingIRFragment();
+            case "TAG_PRESETS_FRAGMENT":
+                return new PresetsFragment();
+            case "TAG_MODE_FRAGMENT":
+                return new ModeFragment();
+            case "TAG_VOLUME_FRAGMENT":
+                return new MultiroomVolumeFragment();
+            case "TAG_GOOGLE_CAST_APPS_FRAGMENT":
+                return new GoogleCastAppsFragment();
             default:
                 return null;
         }
