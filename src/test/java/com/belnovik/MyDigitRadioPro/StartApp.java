@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command's host (./start): opens the launcher activity, lets discovery find the radios that
  * run on loopback, prints the texts on screen, connects to the first radio on My Home, prints them
- * again and saves a screenshot as target/start-screenshot.png. Not part of the test run.
+ * again, saves a screenshot as target/start-screenshot.png and prints the Browse tab (the radio's
+ * menu). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,10 @@ public class StartApp {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getPath());
+
+        activity.switchFragment("TAG_BROWSE_FRAGMENT");
+        runUntil(null, 3);
+        printScreen(activity, "Browse");
     }
 
     private interface Condition {

@@ -1,0 +1,179 @@
+package com.belnovik.MyDigitRadioPro;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
+import com.pritelor.NetRemoteLib.Node.NodePlayInfoName;
+import com.pritelor.NetRemoteLib.Radio.Radio;
+import com.pritelor.components.NetRemoteManager;
+import com.pritelor.components.Wait;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import radio.StandInRadios;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The Browse tab of the main screen, connected to a stand-in radio on loopback (radio.data's menu).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTabTest {
+
+    private StandInRadios.StandIn mStandIn;
+    private ActivityController<MainActivityTabs> mController;
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+        if (radio != null) {
+            radio.close();
+            NetRemoteManager.getInstance().setCurrentRadio(null);
+        }
+        if (mStandIn != null) {
+            mStandIn.stop();
+        }
+    }
+
+    /** Starts the app, connects it from My Home to a new stand-in radio (dataLines change its data) and shows the Browse tab. */
+    private MainActivityTabs browse(String... dataLines) throws Exception {
+        mStandIn = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN, dataLines);
+        mController = Robolectric.buildActivity(MainActivityTabs.class).setup();
+        MainActivityTabs activity = mController.get();
+        Wait.until(() -> myHomeCard(activity) != null);
+        myHomeCard(activity).performClick();
+        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible());
+        activity.switchFragment(BrowseFragment.FRAGMENT_TAG);
+        return activity;
+    }
+
+    private View myHomeCard(MainActivityTabs activity) {
+        Fragment myHome = activity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);
+        if (myHome == null || myHome.getView() == null) {
+            return null;
+        }
+        ListView cards = myHome.getView().findViewById(R.id.groupList);
+        ListAdapter adapter = cards == null ? null : cards.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (mStandIn.name.equals(adapter.getItem(i).toString())) {
+                return adapter.getView(i, null, cards).findViewById(R.id.card_view);
+            }
+        }
+        return null;
+    }
+
+    private static View browseView(MainActivityTabs activity) {
+        return activity.mSectionsPagerAdapter.getFragment(activity.mSectionsPagerAdapter.getPosition(BrowseFragment.FRAGMENT_TAG)).getView();
+    }
+
+    /** The names (text1) of a list's rows. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.text1)).getText().toString());
+        }
+        return names;
+    }
+
+    private static RecyclerView menu(MainActivityTabs activity) {
+        View browse = browseView(activity);
+        return browse == null ? null : (RecyclerView) browse.findViewById(R.id.browseItemsList);
+    }
+
+    /** Waits until the list shows those rows. */
+    private static void assertRows(Callable<RecyclerView> list, String... names) throws Exception {
+        try {
+            Wait.until(() -> rows(list.call()).equals(Arrays.asList(names)));
+        } catch (AssertionError timedOut) {
+            assertEquals(Arrays.asList(names), rows(list.call()));
+        }
+    }
+
+    private static View row(RecyclerView list, String name) {
+        return list.getChildAt(rows(list).indexOf(name));
+    }
+
+    @Test
+    public void theTopLevelListsTheRadiosMenu() throws Exception {
+        MainActivityTabs activity = browse();
+
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+    }
+
+    @Test
+    public void aFolderOpensAndBackGoesUpAgain() throws Exception {
+        MainActivityTabs activity = browse();
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+
+        row(menu(activity), "Stations").performClick();
+        assertRows(() -> menu(activity), "Jazz Loop", "News Loop");
+
+        activity.onBackPressed();
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+    }
+
+    @Test
+    public void tappingAPlayableItemMakesTheRadioPlayIt() throws Exception {
+        MainActivityTabs activity = browse();
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+
+        row(menu(activity), "Loopback FM").performClick();
+
+        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+        Wait.until(() -> "Loopback FM".equals(radio.getNodeSyncGetter(NodePlayInfoName.class).get().getValue()));
+    }
+
+    @Test
+    public void aSearchWithoutMatchShowsNoResults() throws Exception {
+        MainActivityTabs activity = browse();
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+
+        row(menu(activity), "Search").performClick();
+        Wait.until(() -> browseView(activity).findViewById(R.id.layoutSearch).getVisibility() == View.VISIBLE);
+        ((TextView) browseView(activity).findViewById(R.id.editTextSearchRadio)).setText("Polka");
+        browseView(activity).findViewById(R.id.buttonSearch).performClick();
+
+        Wait.until(() -> browseView(activity).findViewById(R.id.textNoResults).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, browseView(activity).findViewById(R.id.textBrowseNotSupported).getVisibility());
+    }
+
+    @Test
+    public void anItemsContextMenuListsItsEntries() throws Exception {
+        MainActivityTabs activity = browse();
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in");
+
+        row(menu(activity), "Loopback FM").findViewById(R.id.buttonContextMenuButton).performClick();
+
+        assertRows(() -> ShadowDialog.getLatestDialog() == null ? null
+                        : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.browseItemsList),
+                "Add to presets", "Station details");
+    }
+
+    @Test
+    public void inBluetoothModeThePageShowsTheConnectedDevice() throws Exception {
+        MainActivityTabs activity = browse("netRemote.sys.mode u32 5");
+
+        Wait.until(() -> browseView(activity) != null
+                && "Phone - Connected".equals(((TextView) browseView(activity).findViewById(R.id.bluetoothConnectedDevice)).getText().toString()));
+    }
+}
