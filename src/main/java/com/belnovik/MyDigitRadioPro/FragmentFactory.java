@@ -8,7 +8,11 @@ import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
+import com.belnovik.MyDigitRadioPro.Mode.GoogleCastAppsFragment;
+import com.belnovik.MyDigitRadioPro.Mode.ModeFragment;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingIRFragment;
+import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
 import com.belnovik.MyDigitRadioPro.Settings.AirableSoundQualityFragment;
 import com.belnovik.MyDigitRadioPro.Settings.BluetoothSettingsFragment;
 import com.belnovik.MyDigitRadioPro.Settings.ClockSettingsFragment;
@@ -17,6 +21,7 @@ import com.belnovik.MyDigitRadioPro.Settings.GoogleCastAcceptanceFragment;
 import com.belnovik.MyDigitRadioPro.Settings.GoogleCastSettingsFragment;
 import com.belnovik.MyDigitRadioPro.Settings.LanguageFragment;
 import com.belnovik.MyDigitRadioPro.Settings.SettingsFragment;
+import com.belnovik.MyDigitRadioPro.Volume.MultiroomVolumeFragment;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
@@ -74,6 +79,16 @@ public class FragmentFactory {
                 return new MultiroomGroupListFragmentUNDOK();
             case "TAG_NO_WIFI_FRAGMENT":
                 return new NoWiFiFragment();
+            case "TAG_NOW_PLAYING_FRAGMENT":
+                return new NowPlayingIRFragment();
+            case "TAG_PRESETS_FRAGMENT":
+                return new PresetsFragment();
+            case "TAG_MODE_FRAGMENT":
+                return new ModeFragment();
+            case "TAG_VOLUME_FRAGMENT":
+                return new MultiroomVolumeFragment();
+            case "TAG_GOOGLE_CAST_APPS_FRAGMENT":
+                return new GoogleCastAppsFragment();
             default:
                 return null;
         }
