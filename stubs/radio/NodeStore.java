@@ -37,6 +37,7 @@ final class NodeStore {
     private static final String NO_GROUP = "0";
     private static final String CLIENT = "1";
     private static final String SERVER = "2";
+    private static final String CONNECTED_SSID = "netRemote.sys.net.wlan.connectedSSID";
 
     /** Tells the radio with a UDN to take a group role, id and name (StandInRadio.tellRadio). */
     interface GroupMessenger {
@@ -109,6 +110,21 @@ final class NodeStore {
         effect("netRemote.nav.action.selectPreset", v -> {
             Item preset = item("netRemote.nav.presets", v);
             if (preset != null && !preset.fields.get("name").text.isEmpty()) play(preset.fields.get("name").text);
+        });
+        // Setup: the commit leaves the set-up access point for the network set, Wi-Fi unless the wired interface is on;
+        // WPS joins the first network of the scan list that offers it.
+        effect("netRemote.sys.net.commitChanges", v -> {
+            if (v.equals("1")) change(CONNECTED_SSID,
+                    get("netRemote.sys.net.wired.interfaceEnable").text.equals("1") ? "" : get("netRemote.sys.net.wlan.setSSID").text);
+        });
+        effect("netRemote.sys.net.wlan.wpsPushButton", v -> {
+            if (!v.equals("1")) return;
+            for (Item network : mLists.get(key("netRemote.sys.net.wlan.scanList")).values()) {
+                if (network.fields.get("wpsCapability").text.equals("1")) {
+                    change(CONNECTED_SSID, network.fields.get("ssid").text);
+                    return;
+                }
+            }
         });
         effect("netRemote.sys.factoryReset", v -> {
             if (v.equals("1")) reset();

@@ -2,6 +2,7 @@ package com.pritelor.NetRemoteLib;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -83,5 +84,58 @@ public class AccessPointUtil {
             return ssid.substring(1, ssid.length() - 1);
         }
         return ssid;
+    }
+
+    /** The network id of the joined network, -1 when there is none. */
+    public static int getCurrentNetworkId() {
+        WifiManager wifiManager = getWifiManager();
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info == null ? -1 : info.getNetworkId();
+    }
+
+    /** The id of the phone's saved network with that SSID, -1 when it has none. */
+    public static int getConfiguredNetworkId(String ssid) {
+        WifiManager wifiManager = getWifiManager();
+        List<WifiConfiguration> networks = wifiManager == null ? null : wifiManager.getConfiguredNetworks();
+        if (networks != null) {
+            for (WifiConfiguration network : networks) {
+                if (sanitizeSSID(network.SSID).equals(ssid)) {
+                    return network.networkId;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Adds the open network with that SSID (e.g. a radio's set-up access point) and joins it; its id, -1 when it cannot. */
+    public static int connectToOpenAP(String ssid) {
+        WifiManager wifiManager = getWifiManager();
+        if (wifiManager == null) {
+            return -1;
+        }
+        WifiConfiguration network = new WifiConfiguration();
+        network.SSID = "\"" + ssid + "\"";
+        network.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        int networkId = wifiManager.addNetwork(network);
+        if (networkId != -1) {
+            wifiManager.enableNetwork(networkId, true);
+        }
+        return networkId;
+    }
+
+    /** Joins the saved network with that id. */
+    public static void enableNetwork(int networkId) {
+        WifiManager wifiManager = getWifiManager();
+        if (wifiManager != null) {
+            wifiManager.enableNetwork(networkId, true);
+        }
+    }
+
+    /** Forgets the saved network with that id. */
+    public static void removeNetwork(int networkId) {
+        WifiManager wifiManager = getWifiManager();
+        if (wifiManager != null) {
+            wifiManager.removeNetwork(networkId);
+        }
     }
 }
