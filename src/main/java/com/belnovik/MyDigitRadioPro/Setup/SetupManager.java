@@ -6,6 +6,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
+import com.belnovik.MyDigitRadioPro.Settings.ILanguageUpdate;
+import com.belnovik.MyDigitRadioPro.Settings.LanguageItemModel;
+import com.belnovik.MyDigitRadioPro.Settings.LanguageUtil;
+import com.belnovik.MyDigitRadioPro.Setup.DateTimeConfig.DateTimeParams;
+import com.belnovik.MyDigitRadioPro.Setup.DateTimeConfig.DateTimeUtil;
 import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.Discovery.IRadioDiscoveryListener;
 import com.pritelor.NetRemoteLib.Discovery.RadioDiscovery;
@@ -92,8 +97,11 @@ public class SetupManager {
     private boolean mIsSpotifySupported;
     private boolean mEthernetIsSupported;
     private Boolean mDateAndTimeSetupIsSupported;
+    private Boolean mLanguageIsSupported;
     private NodeSysCapsClockSourceList mClockSourceList;
     private List<BaseSysCapsUtcSettingsList.ListItem> mUtcTimeZoneList;
+    private DateTimeParams mDateTimeParams;
+    private List<LanguageItemModel> mLanguageList;
     private List<BaseSysNetWlanScanList.ListItem> mScannedWiFis;
     private IScanAvailableWifiNetworksListener mScanListener;
     private Thread mScanThread;
@@ -227,10 +235,7 @@ public class SetupManager {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        Activity activity = mActivity;
-                        if (activity instanceof IConnectedToHeadlessAPListener) {
-                            ((IConnectedToHeadlessAPListener) activity).onConnectedToHeadlessAP(true);
-                        }
+                        readLanguagesAndGoOn(connectedRadio);
                     }
                 });
             }
@@ -250,6 +255,25 @@ public class SetupManager {
                 IConnectionCallback callback = mConnectionCallback;
                 if (lostRadio == mCurrentRadio && callback != null) {
                     callback.onDisconnected(lostRadio, error);
+                }
+            }
+        });
+    }
+
+    /** The last of what the radio supports, its languages; then the wizard goes on to the name page. */
+    private void readLanguagesAndGoOn(Radio radio) {
+        new LanguageUtil(radio).getLanguageList(new ILanguageUpdate() {
+            @Override
+            public void onLanguageUpdate(ArrayList<LanguageItemModel> languageList) {
+                mLanguageList = languageList;
+            }
+        }, new ILanguageSupported() {
+            @Override
+            public void OnLanguageIsSupported(Boolean languageIsSupported) {
+                mLanguageIsSupported = languageIsSupported;
+                Activity activity = mActivity;
+                if (activity instanceof IConnectedToHeadlessAPListener) {
+                    ((IConnectedToHeadlessAPListener) activity).onConnectedToHeadlessAP(true);
                 }
             }
         });
@@ -363,6 +387,11 @@ public class SetupManager {
         return mDateAndTimeSetupIsSupported;
     }
 
+    /** Null while unknown. */
+    public Boolean getLanguageIsSupported() {
+        return mLanguageIsSupported;
+    }
+
     /** Not null while date and time setup is supported. */
     public NodeSysCapsClockSourceList getClockSourceList() {
         return mClockSourceList;
@@ -370,6 +399,24 @@ public class SetupManager {
 
     public List<BaseSysCapsUtcSettingsList.ListItem> getUtcTimeZoneList() {
         return mUtcTimeZoneList;
+    }
+
+    /** The clock settings to write; null until the clock page was left once. */
+    public DateTimeParams getDateTimeParams() {
+        return mDateTimeParams;
+    }
+
+    public void setDateTimeParams(DateTimeParams dateTimeParams) {
+        mDateTimeParams = dateTimeParams;
+    }
+
+    /** The radio's languages, the one set marked; null when they were not read. */
+    public List<LanguageItemModel> getLanguageList() {
+        return mLanguageList;
+    }
+
+    public void setLanguageList(List<LanguageItemModel> languageList) {
+        mLanguageList = languageList;
     }
 
     /**
@@ -462,8 +509,11 @@ public class SetupManager {
         mIsSpotifySupported = false;
         mEthernetIsSupported = false;
         mDateAndTimeSetupIsSupported = null;
+        mLanguageIsSupported = null;
         mClockSourceList = null;
         mUtcTimeZoneList = null;
+        mDateTimeParams = null;
+        mLanguageList = null;
         mScannedWiFis = null;
         mConfigParams = null;
         mCastWasAccepted = null;
@@ -586,7 +636,7 @@ public class SetupManager {
         reportState(found ? EStateOfCheckingHeadlessSetup.SuccesfullSetup : EStateOfCheckingHeadlessSetup.CouldntFindDeviceWithSSDP);
     }
 
-    /** Writes the name, the clock and the network settings; false when the radio did not take one. */
+    /** Writes the name, the network settings and the clock; false when the radio did not take one. */
     private boolean writeSettings(Radio radio, RadioNetworkConfigParams configParams) {
         List<NodeInfo> nodes = new ArrayList<>();
         if (!TextUtils.isEmpty(mFriendlyName)) {
@@ -623,7 +673,8 @@ public class SetupManager {
                 return false;
             }
         }
-        return true;
+        DateTimeParams dateTimeParams = mDateTimeParams;
+        return dateTimeParams == null || !Boolean.TRUE.equals(mDateAndTimeSetupIsSupported) || DateTimeUtil.setDateTimeParams(radio, dateTimeParams);
     }
 
     /** An IPv4 address (e.g. "192.168.1.20") as the radio takes it, a number with the first byte highest; 0 for none. */
