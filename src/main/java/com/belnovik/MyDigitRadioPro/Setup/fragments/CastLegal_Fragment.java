@@ -118,7 +118,7 @@ public class CastLegal_Fragment extends BaseFragment implements IHuiPageSwitchLi
 	 */
 	@Override
 	public ESetupPage getSetupPageValue() {
-		return ESetupPage.SelectName;
+		return ESetupPage.CastLegalAcceptance;
 	}
 
     /**

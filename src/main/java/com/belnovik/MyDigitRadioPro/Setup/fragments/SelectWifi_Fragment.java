@@ -504,6 +504,7 @@ public class SelectWifi_Fragment extends BaseFragment implements IHuiPageSwitchL
     	if(mConnectWithWPS)
     	{
     		configParams.mConnectionType = EConnectionType.WPS;
+    		mConnectWithWPS = false;
     	}
     	else
     	{
@@ -683,7 +684,7 @@ public class SelectWifi_Fragment extends BaseFragment implements IHuiPageSwitchL
 	@Override
 	public ESetupPage getSetupPageValue()
 	{
-		return ESetupPage.SettingUpConfigNodes;
+		return ESetupPage.SetWirelessAP;
 	}
 
 	/**

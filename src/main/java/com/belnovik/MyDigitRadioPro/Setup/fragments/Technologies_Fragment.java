@@ -91,7 +91,7 @@ public class Technologies_Fragment extends BaseFragment implements IHuiPageSwitc
 
     @Override
     public ESetupPage getSetupPageValue() {
-        return ESetupPage.SelectName;
+        return ESetupPage.TechnologiesSupported;
     }
 
     @Override
