@@ -1,7 +1,6 @@
 package com.belnovik.MyDigitRadioPro.Setup;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
