@@ -29,8 +29,11 @@ final class NodeStore {
     static final String FRIENDLY_NAME = "netRemote.sys.info.friendlyName";
     private static final String PLAY_NAME = "netRemote.play.info.name";
     private static final String PLAY_STATUS = "netRemote.play.status";
+    private static final String PLAY_POSITION = "netRemote.play.position";
+    private static final String PRESETS = "netRemote.nav.presets";
     private static final String NAV_STATUS = "netRemote.nav.status";
     private static final String NAV_LIST = "netremote.nav.list";
+    private static final String NAV_SEARCH_TERM = "netRemote.nav.searchTerm";
     private static final String NAV_UP = "4294967295";
     private static final String STATUS_PLAYING = "2";
     private static final String VERSION = "netRemote.sys.info.version";
@@ -95,6 +98,7 @@ final class NodeStore {
             int command = Integer.parseInt(v);
             if (command <= 2) change(PLAY_STATUS, new String[]{"6", STATUS_PLAYING, "3"}[command]);
             else if (command <= 4) skip(command == 3 ? 1 : -1);
+            if (command == 0 || command >= 3) change(PLAY_POSITION, "0");
         });
         // A new mode plays the mode's label and its navigation starts at the top.
         effect("netRemote.sys.mode", v -> {
@@ -111,7 +115,7 @@ final class NodeStore {
             if (item != null && item.fields.get("type").text.equals("1")) play(item.fields.get("name").text);
         });
         effect("netRemote.nav.action.selectPreset", v -> {
-            Item preset = item("netRemote.nav.presets", v);
+            Item preset = item(PRESETS, v);
             if (preset != null && !preset.fields.get("name").text.isEmpty()) play(preset.fields.get("name").text);
         });
         // Setup: the commit leaves the set-up access point for the network set, Wi-Fi unless the wired interface is on;
@@ -140,6 +144,16 @@ final class NodeStore {
                 change("netRemote.sys.isu.softwareUpdateProgress", "100");
                 change(ISU_STATE, "0");
             }
+        });
+        // Add preset stores what plays under the key given and reports it; preset delete empties the key's preset.
+        effect("netRemote.play.addPreset", v -> {
+            Item preset = item(PRESETS, v);
+            if (preset != null) preset.fields.put("name", new Value("c8_array", get(PLAY_NAME).text));
+            change("netRemote.play.addPresetStatus", preset != null ? "0" : "1");
+        });
+        effect("netRemote.nav.preset.delete", v -> {
+            Item preset = item(PRESETS, v);
+            if (preset != null) preset.fields.put("name", new Value("c8_array", ""));
         });
         effect("netRemote.sys.factoryReset", v -> {
             if (v.equals("1")) reset();
@@ -311,7 +325,16 @@ final class NodeStore {
     synchronized List<Item> list(String path) {
         String listKey = key(path);
         TreeMap<Long, Item> list = mLists.get(listKey.equals(NAV_LIST) ? NAV_LIST + mNavLevel : listKey);
-        return list == null ? null : new ArrayList<>(list.values());
+        if (list == null) return null;
+        List<Item> items = new ArrayList<>(list.values());
+        // A search folder (type 2) lists those of its items whose names hold the search term.
+        int slash = mNavLevel.lastIndexOf('/');
+        Item folder = slash < 0 ? null : item(NAV_LIST + mNavLevel.substring(0, slash), mNavLevel.substring(slash + 1));
+        if (listKey.equals(NAV_LIST) && folder != null && folder.fields.get("type").text.equals("2")) {
+            String term = get(NAV_SEARCH_TERM).text.toLowerCase(Locale.ROOT);
+            items.removeIf(item -> !item.fields.get("name").text.toLowerCase(Locale.ROOT).contains(term));
+        }
+        return items;
     }
 
     /** A SET by a controller (session null: one without a session); returns the FSAPI status. */

@@ -72,6 +72,23 @@ public class NodeDefs {
         add(NodePlayShuffleStatus.class, "netRemote.play.shuffleStatus");
         add(NodePlayAddPresetStatus.class, "netRemote.play.addPresetStatus");
         add(NodeNavCaps.class, "netRemote.nav.caps");
+        add(NodeNavState.class, "netRemote.nav.state");
+        add(NodeNavStatus.class, "netRemote.nav.status");
+        add(NodeNavList.class, "netRemote.nav.list");
+        add(NodeNavActionNavigate.class, "netRemote.nav.action.navigate");
+        add(NodeNavActionSelectItem.class, "netRemote.nav.action.selectItem");
+        add(NodeNavSearchTerm.class, "netRemote.nav.searchTerm");
+        add(NodeNavFormItem.class, "netRemote.nav.form.item");
+        add(NodeNavFormData.class, "netRemote.nav.form.data");
+        add(NodeNavFormButton.class, "netRemote.nav.form.button");
+        add(NodeNavActionContext.class, "netRemote.nav.action.context");
+        add(NodeNavContextList.class, "netRemote.nav.context.list");
+        add(NodeNavContextNavigate.class, "netRemote.nav.context.navigate");
+        add(NodePlayInfoGraphicUri.class, "netRemote.play.info.graphicUri");
+        add(NodePlayAddPreset.class, "netRemote.play.addPreset");
+        add(NodeNavPresets.class, "netRemote.nav.presets");
+        add(NodeNavActionSelectPreset.class, "netRemote.nav.action.selectPreset");
+        add(NodeNavPresetDelete.class, "netRemote.nav.preset.delete");
         add(NodeMultiroomGroupState.class, "netRemote.multiroom.group.state");
         add(NodeMultiroomGroupMasterVolume.class, "netRemote.multiroom.group.masterVolume");
         add(NodeMultiroomClientMute0.class, "netRemote.multiroom.client.mute0");
@@ -108,6 +125,11 @@ public class NodeDefs {
         add(NodeSysAudioExtStaticDelay.class, "netRemote.sys.audio.extStaticDelay");
         add(NodeSysCapsExtStaticDelayMax.class, "netRemote.sys.caps.extStaticDelayMax");
         add(NodeAirableSoundQuality.class, "netRemote.airable.soundQuality");
+        add(NodeSysIsuControl.class, "netRemote.sys.isu.control");
+        add(NodeSysIsuState.class, "netRemote.sys.isu.state");
+        add(NodeSysIsuVersion.class, "netRemote.sys.isu.version");
+        add(NodeSysIsuSummary.class, "netRemote.sys.isu.summary");
+        add(NodeSysIsuMandatory.class, "netRemote.sys.isu.mandatory");
         add(NodeSysIsuSoftwareUpdateProgress.class, "netRemote.sys.isu.softwareUpdateProgress");
     }
 
