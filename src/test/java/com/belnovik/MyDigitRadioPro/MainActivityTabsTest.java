@@ -1,25 +1,32 @@
 package com.belnovik.MyDigitRadioPro;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
+import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,6 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as the app starts it, against stand-in radios on loopback.
@@ -185,6 +194,21 @@ public class MainActivityTabsTest {
     }
 
     @Test
+    public void theBrowseTabFollowsTheRadiosMode() throws Exception {
+        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
+        MainActivityTabs activity = startApp();
+        tapRadio(activity, kitchen.name);
+        Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO && !activity.isOverlayFragmentVisible());
+        int browse = activity.mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
+
+        // key 2 of the data file's valid modes: local music (DMR)
+        new URL(kitchen.fsapiUrl() + "/SET/netRemote.sys.mode?pin=" + kitchen.pin + "&value=2").openStream().close();
+
+        Wait.until(() -> activity.mSectionsPagerAdapter.getFragment(browse) instanceof BrowseDMRFragment);
+        assertEquals(NodeSysCapsValidModes.Mode.DMR, SpeakerDataManager.getInstance().getCurrentMode());
+    }
+
+    @Test
     public void aRefusedPinIsAskedForAndCancellingGivesThePinError() throws Exception {
         StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), "4321");
         MainActivityTabs activity = startApp();
@@ -219,6 +243,40 @@ public class MainActivityTabsTest {
         Wait.until(() -> state() == ConnectionState.DISCONNECTED);
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertFalse(NetRemoteManager.getInstance().checkConnection());
+    }
+
+    @Test
+    public void myHomeCountsTheOpenAccessPointsOfRadiosToSetUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                accessPoint("Radio setup 1", "[ESS]"), accessPoint("Home", "[WPA2-PSK-CCMP][ESS]"), accessPoint("Radio setup 2", "[ESS]")));
+        MainActivityTabs activity = startApp();
+
+        Wait.until(() -> overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null);
+        Button setUpButton = overlay(activity).getView().findViewById(R.id.buttonUnconfiguredDevFound);
+        Wait.until(() -> setUpButton.getText().toString().startsWith("2 "));
+    }
+
+    @Test
+    public void myHomeShowsTheImportantUpdateOfARadio() throws Exception {
+        StandInRadios.StandIn kitchen = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN,
+                "netRemote.sys.isu.state e8 2", "netRemote.sys.isu.mandatory e8 1", "netRemote.sys.isu.version c8_array 2.0");
+        mStandIns.add(kitchen);
+        MainActivityTabs activity = startApp();
+
+        Wait.until(() -> IsuBackgroundManager.getInstance().getNumberOfRadiosWithUpdateAvailable() == 1
+                && overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null
+                && "1".contentEquals(((TextView) overlay(activity).getView().findViewById(R.id.numberOfRadiosWithUpdatesTextView)).getText()));
+        assertTrue(IsuBackgroundManager.getInstance().atLeastOneRadioHasImportantUpdate());
+        assertEquals(View.VISIBLE, overlay(activity).getView().findViewById(R.id.updateAvailableLayout).getVisibility());
+    }
+
+    private static ScanResult accessPoint(String ssid, String capabilities) {
+        ScanResult accessPoint = new ScanResult();
+        accessPoint.SSID = ssid;
+        accessPoint.capabilities = capabilities;
+        return accessPoint;
     }
 
     @Test
