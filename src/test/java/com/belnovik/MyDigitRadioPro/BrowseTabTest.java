@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import radio.StandInRadios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The Browse tab of the main screen, connected to a stand-in radio on loopback (radio.data's menu).
@@ -167,6 +168,19 @@ public class BrowseTabTest {
         assertRows(() -> ShadowDialog.getLatestDialog() == null ? null
                         : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.browseItemsList),
                 "Add to presets", "Station details");
+    }
+
+    @Test
+    public void aFolderTheRadioCannotOpenShowsNoBrowseAndStaysOnTheLevel() throws Exception {
+        MainActivityTabs activity = browse("netRemote.nav.list[4] name:c8_array=Gone | type:u8=0 | subtype:u8=0");
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in", "Gone");
+
+        row(menu(activity), "Gone").performClick();
+
+        Wait.until(() -> browseView(activity).findViewById(R.id.textBrowseNotSupported).getVisibility() == View.VISIBLE);
+        IChildFragment browse = (IChildFragment) activity.mSectionsPagerAdapter.getFragment(
+                activity.mSectionsPagerAdapter.getPosition(BrowseFragment.FRAGMENT_TAG));
+        assertFalse(browse.isBackButtonHandledByFragment(false));
     }
 
     @Test
