@@ -93,6 +93,10 @@ public class RadioDiscovery {
         return udn == null ? null : mRadios.get(udn);
     }
 
+    public synchronized boolean isRunning() {
+        return mWorker != null;
+    }
+
     /** Opens the sockets and starts searching; does nothing when it runs already. */
     public synchronized void start() {
         if (mWorker != null) {
