@@ -61,6 +61,18 @@ public class BrowseIrFragment extends BaseFragment implements IChildFragment, IP
         }
     }
 
+    /**
+     * Opens the menu of a page that is not activated: the browse tab's page is made anew on screen
+     * when the mode changes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mIsFragmentActive) {
+            mViewModel.start();
+        }
+    }
+
     @Override
     public String getTitle() {
         return getString(R.string.browse_mode, PlaybackInfoViewModel.getInstance().getNowPlayingTitle());
