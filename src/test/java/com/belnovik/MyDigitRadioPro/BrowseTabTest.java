@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodePlayInfoName;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import radio.StandInRadios;
 
@@ -63,7 +66,13 @@ public class BrowseTabTest {
         MainActivityTabs activity = mController.get();
         Wait.until(() -> myHomeCard(activity) != null);
         myHomeCard(activity).performClick();
-        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible());
+        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible()
+                && SpeakerDataManager.getInstance().getCurrentMode() != NodeSysCapsValidModes.Mode.UnknownMode);
+        // Once the mode is known the main screen reads it again and makes the Browse tab anew
+        // (onModeChange); a mode read queued behind that one ends after it.
+        AtomicBoolean modeRead = new AtomicBoolean();
+        NetRemoteManager.getInstance().getCurrentRadio().getMode(mode -> modeRead.set(true));
+        Wait.until(modeRead::get);
         activity.switchFragment(BrowseFragment.FRAGMENT_TAG);
         return activity;
     }

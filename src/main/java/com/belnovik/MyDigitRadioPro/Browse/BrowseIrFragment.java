@@ -18,7 +18,7 @@ import com.pritelor.components.common.BaseFragment;
 
 /**
  * The browse tab in the modes whose radio has a menu (internet radio, music player, ...): the radio's
- * menu, opened at the top each time the tab is shown. Back goes up a level while there is one.
+ * menu, opened at the top when the page resumes. Back goes up a level while there is one.
  */
 public class BrowseIrFragment extends BaseFragment implements IChildFragment, IPageSwitchListener {
 
@@ -62,15 +62,12 @@ public class BrowseIrFragment extends BaseFragment implements IChildFragment, IP
     }
 
     /**
-     * Opens the menu of a page that is not activated: the browse tab's page is made anew on screen
-     * when the mode changes.
+     * Opens the menu at the top; the browse tab's page is made anew when the mode changes.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!mIsFragmentActive) {
-            mViewModel.start();
-        }
+        mViewModel.start();
     }
 
     @Override
@@ -99,9 +96,7 @@ public class BrowseIrFragment extends BaseFragment implements IChildFragment, IP
 
     @Override
     public synchronized void onFragmentActivated() {
-        if (super.onFragmentActivatedBase()) {
-            mViewModel.start();
-        }
+        super.onFragmentActivatedBase();
     }
 
     @Override
