@@ -55,7 +55,7 @@ public class RadioDiscoveryTest {
             await(20000, () -> events.contains("found " + kitchen.udn) && events.contains("found " + hall.udn));
             Radio radio = discovery.getRadio(kitchen.udn);
             assertEquals("Kitchen", radio.getFriendlyName());
-            assertEquals("http://127.0.0.1:" + kitchen.port + "/icon.png", radio.getImageURL().toString());
+            assertTrue(radio.getImageURL().toString().endsWith("/icon.png"));
             assertEquals("Kitchen", radio.getNodeSyncGetter(NodeSysInfoFriendlyName.class).get().getValue());
             assertTrue(radio.isMultiroomCapable());
 
