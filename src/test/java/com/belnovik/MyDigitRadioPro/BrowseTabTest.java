@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodePlayInfoName;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
@@ -26,10 +28,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import radio.StandInRadios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The Browse tab of the main screen, connected to a stand-in radio on loopback (radio.data's menu).
@@ -62,7 +66,13 @@ public class BrowseTabTest {
         MainActivityTabs activity = mController.get();
         Wait.until(() -> myHomeCard(activity) != null);
         myHomeCard(activity).performClick();
-        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible());
+        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible()
+                && SpeakerDataManager.getInstance().getCurrentMode() != NodeSysCapsValidModes.Mode.UnknownMode);
+        // Once the mode is known the main screen reads it again and makes the Browse tab anew
+        // (onModeChange); a mode read queued behind that one ends after it.
+        AtomicBoolean modeRead = new AtomicBoolean();
+        NetRemoteManager.getInstance().getCurrentRadio().getMode(mode -> modeRead.set(true));
+        Wait.until(modeRead::get);
         activity.switchFragment(BrowseFragment.FRAGMENT_TAG);
         return activity;
     }
@@ -167,6 +177,19 @@ public class BrowseTabTest {
         assertRows(() -> ShadowDialog.getLatestDialog() == null ? null
                         : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.browseItemsList),
                 "Add to presets", "Station details");
+    }
+
+    @Test
+    public void aFolderTheRadioCannotOpenShowsNoBrowseAndStaysOnTheLevel() throws Exception {
+        MainActivityTabs activity = browse("netRemote.nav.list[4] name:c8_array=Gone | type:u8=0 | subtype:u8=0");
+        assertRows(() -> menu(activity), "Stations", "Search", "Loopback FM", "Sign in", "Gone");
+
+        row(menu(activity), "Gone").performClick();
+
+        Wait.until(() -> browseView(activity).findViewById(R.id.textBrowseNotSupported).getVisibility() == View.VISIBLE);
+        IChildFragment browse = (IChildFragment) activity.mSectionsPagerAdapter.getFragment(
+                activity.mSectionsPagerAdapter.getPosition(BrowseFragment.FRAGMENT_TAG));
+        assertFalse(browse.isBackButtonHandledByFragment(false));
     }
 
     @Test
