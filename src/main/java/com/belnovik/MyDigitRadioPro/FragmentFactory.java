@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseBluetoothFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
+import com.belnovik.MyDigitRadioPro.Connection.ConnectionLostFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
@@ -79,6 +80,8 @@ public class FragmentFactory {
                 return new MultiroomGroupListFragmentUNDOK();
             case "TAG_NO_WIFI_FRAGMENT":
                 return new NoWiFiFragment();
+            case "TAG_CONNECTION_LOST_FRAGMENT":
+                return new ConnectionLostFragment();
             case "TAG_NOW_PLAYING_FRAGMENT":
                 return new NowPlayingIRFragment();
             case "TAG_PRESETS_FRAGMENT":

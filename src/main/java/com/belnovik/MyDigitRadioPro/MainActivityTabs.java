@@ -1371,6 +1371,6 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
     public static PendingIntent getOpenAppIntent(Context context) {
         Intent openAppIntent = new Intent(context, MainActivityTabs.class);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Connection.ConnectionLostFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
 import com.belnovik.MyDigitRadioPro.Connection.RadioPINManager;
@@ -241,7 +242,7 @@ public class MainActivityTabsTest {
 
         kitchen.stop();
 
-        Wait.until(() -> state() == ConnectionState.DISCONNECTED);
+        Wait.until(() -> state() == ConnectionState.DISCONNECTED && overlay(activity) instanceof ConnectionLostFragment);
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertFalse(NetRemoteManager.getInstance().checkConnection());
     }

@@ -85,7 +85,7 @@ public class BrowseDMRFragment extends BaseFragment implements IChildFragment, I
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            if (name.getClassName().equals(Manager.class.getName())) {
+            if (new ComponentName(mContext, Manager.class).equals(name)) {
                 sLocalMediaService = null;
             } else {
                 mUpnpService = null;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belrorel.localmediaplayback.LocalMediaDMR;
 import com.belrorel.localmediaplayback.Manager;
@@ -45,6 +46,7 @@ public class BrowseLocalMediaHelper {
                 .setContentTitle(trackTitle)
                 .setContentText(radioName)
                 .setOngoing(true)
+                .setContentIntent(MainActivityTabs.getOpenAppIntent(service))
                 .addAction(android.R.drawable.ic_media_previous, service.getString(R.string.local_music_previous),
                         commandIntent(service, 0, LocalMediaDMR.CMD_PREV_PLAY, udn))
                 .addAction(android.R.drawable.ic_media_next, service.getString(R.string.local_music_next),
