@@ -9,10 +9,6 @@ public class NodeErrorResponse {
         mError = error;
     }
 
-    public String getError() {
-        return mError;
-    }
-
     @Override
     public String toString() {
         return mError;
