@@ -12,9 +12,9 @@ import java.util.Map;
 
 /**
  * Reads the current radio's name from the radio. It has changed when it differs from the name that the
- * last check read from that radio (before any check: the name the app holds, which the radio's own
- * name notifications also update). The app then holds the name read. The listener hears on the UI
- * thread whether the name changed.
+ * last check read from that radio (before any check: the name the app held when the first check was
+ * made, since the radio's own name notifications update the held name, also while a check runs). The
+ * app then holds the name read. The listener hears on the UI thread whether the name changed.
  */
 public class FriendlyNameCheckTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -25,6 +25,12 @@ public class FriendlyNameCheckTask extends AsyncTask<Void, Void, Boolean> {
 
     public FriendlyNameCheckTask(Activity activity) {
         mActivity = activity;
+        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+        if (radio != null) {
+            synchronized (sCheckedNames) {
+                sCheckedNames.putIfAbsent(radio.getUDN(), radio.getFriendlyName());
+            }
+        }
     }
 
     public void setFinishTaskListener(OnTaskFinish listener) {
