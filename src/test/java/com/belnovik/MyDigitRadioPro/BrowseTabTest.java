@@ -1,34 +1,25 @@
 package com.belnovik.MyDigitRadioPro;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
-import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.NetRemoteLib.Node.NodePlayInfoName;
-import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import radio.StandInRadios;
 
@@ -41,55 +32,16 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTabTest {
 
-    private StandInRadios.StandIn mStandIn;
-    private ActivityController<MainActivityTabs> mController;
-
-    @After
-    public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
-        if (radio != null) {
-            radio.close();
-            NetRemoteManager.getInstance().setCurrentRadio(null);
-        }
-        if (mStandIn != null) {
-            mStandIn.stop();
-        }
-    }
+    @Rule
+    public final AppSteps app = new AppSteps();
 
     /** Starts the app, connects it from My Home to a new stand-in radio (dataLines change its data) and shows the Browse tab. */
     private MainActivityTabs browse(String... dataLines) throws Exception {
-        mStandIn = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN, dataLines);
-        mController = Robolectric.buildActivity(MainActivityTabs.class).setup();
-        MainActivityTabs activity = mController.get();
-        Wait.until(() -> myHomeCard(activity) != null);
-        myHomeCard(activity).performClick();
-        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible()
-                && SpeakerDataManager.getInstance().getCurrentMode() != NodeSysCapsValidModes.Mode.UnknownMode);
-        // Once the mode is known the main screen reads it again and makes the Browse tab anew
-        // (onModeChange); a mode read queued behind that one ends after it.
-        AtomicBoolean modeRead = new AtomicBoolean();
-        NetRemoteManager.getInstance().getCurrentRadio().getMode(mode -> modeRead.set(true));
-        Wait.until(modeRead::get);
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen", dataLines);
+        MainActivityTabs activity = app.startApp();
+        app.connectTo(kitchen);
         activity.switchFragment(BrowseFragment.FRAGMENT_TAG);
         return activity;
-    }
-
-    private View myHomeCard(MainActivityTabs activity) {
-        Fragment myHome = activity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);
-        if (myHome == null || myHome.getView() == null) {
-            return null;
-        }
-        ListView cards = myHome.getView().findViewById(R.id.groupList);
-        ListAdapter adapter = cards == null ? null : cards.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (mStandIn.name.equals(adapter.getItem(i).toString())) {
-                return adapter.getView(i, null, cards).findViewById(R.id.card_view);
-            }
-        }
-        return null;
     }
 
     private static View browseView(MainActivityTabs activity) {

@@ -9,15 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionLostFragment;
@@ -35,20 +29,15 @@ import com.pritelor.components.Wait;
 import com.pritelor.components.connection.ConnectionState;
 import com.pritelor.components.connection.ConnectionStateUtil;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 import radio.StandInRadios;
@@ -66,87 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 
-    private final List<StandInRadios.StandIn> mStandIns = new ArrayList<>();
-    private ActivityController<MainActivityTabs> mController;
-
-    @After
-    public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
-        if (radio != null) {
-            radio.close();
-            NetRemoteManager.getInstance().setCurrentRadio(null);
-        }
-        for (StandInRadios.StandIn standIn : mStandIns) {
-            standIn.stop();
-        }
-    }
-
-    private StandInRadios.StandIn startRadio(String name, String pin) throws Exception {
-        StandInRadios.StandIn standIn = StandInRadios.start(name, UUID.randomUUID().toString(), pin);
-        mStandIns.add(standIn);
-        return standIn;
-    }
-
-    private MainActivityTabs startApp(Intent intent) {
-        mController = Robolectric.buildActivity(MainActivityTabs.class, intent).setup();
-        return mController.get();
-    }
-
-    private MainActivityTabs startApp() {
-        return startApp(new Intent(RuntimeEnvironment.getApplication(), MainActivityTabs.class));
-    }
-
-    private static Fragment overlay(MainActivityTabs activity) {
-        return activity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);
-    }
-
-    /**
-     * My Home's position of the radio of that name, or -1.
-     */
-    private static int myHomePosition(MainActivityTabs activity, String name) {
-        Fragment myHome = overlay(activity);
-        if (!(myHome instanceof MultiroomGroupListFragmentUNDOK) || myHome.getView() == null) {
-            return -1;
-        }
-        ListAdapter cards = ((ListView) myHome.getView().findViewById(R.id.groupList)).getAdapter();
-        for (int i = 0; i < cards.getCount(); i++) {
-            if (name.equals(cards.getItem(i).toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Taps the card of the radio on My Home, once it lists it.
-     */
-    private static void tapRadio(final MainActivityTabs activity, final String name) throws Exception {
-        Wait.until(() -> myHomePosition(activity, name) >= 0);
-        ListView cards = overlay(activity).getView().findViewById(R.id.groupList);
-        cards.getAdapter().getView(myHomePosition(activity, name), null, cards).findViewById(R.id.card_view).performClick();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText editText = findEditText(((ViewGroup) view).getChildAt(i));
-                if (editText != null) {
-                    return editText;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String title(MainActivityTabs activity) {
-        return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.actionBarTitle)).getText().toString();
-    }
+    @Rule
+    public final AppSteps app = new AppSteps();
 
     private static ConnectionState state() {
         return ConnectionStateUtil.getInstance().getConnectionState();
@@ -154,53 +64,52 @@ public class MainActivityTabsTest {
 
     @Test
     public void theLauncherStartsMyHomeWithTheRadios() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
-        StandInRadios.StandIn hall = startRadio("Hall " + UUID.randomUUID(), StandInRadios.PIN);
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
+        StandInRadios.StandIn hall = app.startRadio("Hall");
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcherActivity = context.getPackageManager().resolveActivity(launcher, 0);
         assertEquals(MainActivityTabs.class.getName(), launcherActivity.activityInfo.name);
 
-        MainActivityTabs activity = startApp(launcher.setClassName(context, launcherActivity.activityInfo.name));
+        MainActivityTabs activity = app.startApp(launcher.setClassName(context, launcherActivity.activityInfo.name));
 
-        Wait.until(() -> myHomePosition(activity, kitchen.name) >= 0 && myHomePosition(activity, hall.name) >= 0);
+        Wait.until(() -> app.myHomePosition(kitchen.name) >= 0 && app.myHomePosition(hall.name) >= 0);
         assertTrue(activity.isOverlayFragmentVisible());
     }
 
     @Test
     public void tappingARadioConnectsToItAndShowsNowPlaying() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
-        MainActivityTabs activity = startApp();
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
+        MainActivityTabs activity = app.startApp();
 
-        tapRadio(activity, kitchen.name);
+        app.tapCard(kitchen.name);
 
         Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO && !activity.isOverlayFragmentVisible());
         Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
         assertEquals(kitchen.udn, radio.getUDN());
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertEquals(activity.mSectionsPagerAdapter.getPosition("TAG_NOW_PLAYING_FRAGMENT"), activity.mViewPager.getCurrentItem());
-        Wait.until(() -> kitchen.name.equals(title(activity)));
+        Wait.until(() -> kitchen.name.equals(app.title()));
     }
 
     @Test
     public void aNewNameOnTheRadioBecomesTheTitle() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
-        MainActivityTabs activity = startApp();
-        tapRadio(activity, kitchen.name);
-        Wait.until(() -> kitchen.name.equals(title(activity)));
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
+        app.startApp();
+        app.connectTo(kitchen);
+        Wait.until(() -> kitchen.name.equals(app.title()));
 
         new URL(kitchen.fsapiUrl() + "/SET/netRemote.sys.info.friendlyName?pin=" + kitchen.pin + "&value=Attic").openStream().close();
 
-        Wait.until(() -> "Attic".equals(title(activity)));
+        Wait.until(() -> "Attic".equals(app.title()));
         assertEquals("Attic", NetRemoteManager.getInstance().getCurrentRadio().getFriendlyName());
     }
 
     @Test
     public void theBrowseTabFollowsTheRadiosMode() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
-        MainActivityTabs activity = startApp();
-        tapRadio(activity, kitchen.name);
-        Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO && !activity.isOverlayFragmentVisible());
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
+        MainActivityTabs activity = app.startApp();
+        app.connectTo(kitchen);
         int browse = activity.mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
 
         // key 2 of the data file's valid modes: local music (DMR)
@@ -212,20 +121,18 @@ public class MainActivityTabsTest {
 
     @Test
     public void aRefusedPinIsAskedForAndCancellingGivesThePinError() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), "4321");
-        MainActivityTabs activity = startApp();
+        StandInRadios.StandIn kitchen = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), "4321");
+        app.startApp();
 
-        tapRadio(activity, kitchen.name);
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        app.tapCard(kitchen.name);
+        AppSteps.shownDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
         Wait.until(() -> state() == ConnectionState.DISCONNECTED_PIN_ERROR);
         assertFalse(NetRemoteManager.getInstance().checkConnection());
-        assertTrue(overlay(activity) instanceof MultiroomGroupListFragmentUNDOK);
+        assertTrue(app.overlay() instanceof MultiroomGroupListFragmentUNDOK);
 
-        tapRadio(activity, kitchen.name);
-        Wait.until(() -> ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(pinDialog.getWindow().getDecorView()).setText("4321");
+        app.tapCard(kitchen.name);
+        AlertDialog pinDialog = AppSteps.shownDialog();
+        AppSteps.findEditText(pinDialog.getWindow().getDecorView()).setText("4321");
         pinDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO);
         assertEquals(kitchen.udn, NetRemoteManager.getInstance().getCurrentRadio().getUDN());
@@ -234,15 +141,14 @@ public class MainActivityTabsTest {
 
     @Test
     public void aRadioThatStopsLeavesTheConnectionLost() throws Exception {
-        StandInRadios.StandIn kitchen = startRadio("Kitchen " + UUID.randomUUID(), StandInRadios.PIN);
-        MainActivityTabs activity = startApp();
-        tapRadio(activity, kitchen.name);
-        Wait.until(() -> state() == ConnectionState.CONNECTED_TO_RADIO);
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
+        app.startApp();
+        app.connectTo(kitchen);
         Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
 
         kitchen.stop();
 
-        Wait.until(() -> state() == ConnectionState.DISCONNECTED && overlay(activity) instanceof ConnectionLostFragment);
+        Wait.until(() -> state() == ConnectionState.DISCONNECTED && app.overlay() instanceof ConnectionLostFragment);
         assertSame(radio, ConnectionManager.getInstance().getLastConnectedDevice());
         assertFalse(NetRemoteManager.getInstance().checkConnection());
     }
@@ -253,23 +159,22 @@ public class MainActivityTabsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 accessPoint("Radio setup 1", "[ESS]"), accessPoint("Home", "[WPA2-PSK-CCMP][ESS]"), accessPoint("Radio setup 2", "[ESS]")));
-        MainActivityTabs activity = startApp();
+        app.startApp();
 
-        Wait.until(() -> overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null);
-        Button setUpButton = overlay(activity).getView().findViewById(R.id.buttonUnconfiguredDevFound);
+        Wait.until(() -> app.myHomeCards() != null);
+        Button setUpButton = app.overlay().getView().findViewById(R.id.buttonUnconfiguredDevFound);
         Wait.until(() -> setUpButton.getText().toString().startsWith("2 "));
     }
 
     @Test
     public void myHomeShowsTheImportantUpdateOfARadio() throws Exception {
-        StandInRadios.StandIn kitchen = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN,
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen",
                 "netRemote.sys.isu.state e8 2", "netRemote.sys.isu.mandatory e8 1", "netRemote.sys.isu.version c8_array 2.0");
-        mStandIns.add(kitchen);
-        MainActivityTabs activity = startApp();
+        app.startApp();
 
         Wait.until(() -> IsuBackgroundManager.getInstance().getRadiosWithUpdates().containsKey(NetRemoteManager.getInstance().getRadio(kitchen.udn))
-                && overlay(activity) instanceof MultiroomGroupListFragmentUNDOK && overlay(activity).getView() != null
-                && overlay(activity).getView().findViewById(R.id.updateAvailableLayout).getVisibility() == View.VISIBLE);
+                && app.myHomeCards() != null
+                && app.overlay().getView().findViewById(R.id.updateAvailableLayout).getVisibility() == View.VISIBLE);
         IsuBackgroundItemModel update = IsuBackgroundManager.getInstance().getRadiosWithUpdates().get(NetRemoteManager.getInstance().getRadio(kitchen.udn));
         assertTrue(update.mIsMandatory);
         assertEquals("2.0", update.mNewVersion);
@@ -285,15 +190,15 @@ public class MainActivityTabsTest {
 
     @Test
     public void wiFiGoingOffShowsNoWiFi() throws Exception {
-        MainActivityTabs activity = startApp();
-        Wait.until(() -> overlay(activity) instanceof MultiroomGroupListFragmentUNDOK);
+        MainActivityTabs activity = app.startApp();
+        Wait.until(() -> app.overlay() instanceof MultiroomGroupListFragmentUNDOK);
 
         Intent wifiOff = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.DISCONNECTED));
         activity.sendBroadcast(wifiOff);
 
-        Wait.until(() -> overlay(activity) instanceof NoWiFiFragment);
+        Wait.until(() -> app.overlay() instanceof NoWiFiFragment);
         assertEquals(ConnectionState.NO_WIFI, state());
         assertNotNull(activity.findViewById(R.id.buttonEnableWiFi));
     }

@@ -1,6 +1,5 @@
 package com.belnovik.MyDigitRadioPro;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,28 +8,21 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Mode.ModeItemModel;
 import com.belnovik.MyDigitRadioPro.NowPlaying.PlaybackInfoViewModel;
 import com.belnovik.MyDigitRadioPro.Presets.PresetItemModel;
 import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
-import com.pritelor.NetRemoteLib.Radio.Radio;
-import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,33 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingScreensTest {
 
-    private StandInRadios.StandIn mStandIn;
-    private ActivityController<MainActivityTabs> mController;
+    @Rule
+    public final AppSteps app = new AppSteps();
 
-    @After
-    public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
-        if (radio != null) {
-            radio.close();
-            NetRemoteManager.getInstance().setCurrentRadio(null);
-        }
-        if (mStandIn != null) {
-            mStandIn.stop();
-        }
-    }
+    private StandInRadios.StandIn mStandIn;
 
     /** Starts a stand-in radio (dataLines override its data) and the app, and connects the app to it. */
     private MainActivityTabs connect(String... dataLines) throws Exception {
-        mStandIn = StandInRadios.start("Kitchen " + UUID.randomUUID(), UUID.randomUUID().toString(), StandInRadios.PIN, dataLines);
-        mController = Robolectric.buildActivity(MainActivityTabs.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabs.class)).setup();
-        final MainActivityTabs activity = mController.get();
-        Wait.until(() -> NetRemoteManager.getInstance().getRadio(mStandIn.udn) != null);
-        ConnectionManager.getInstance().tryConnectToSelectedRadio(NetRemoteManager.getInstance().getRadio(mStandIn.udn), activity, activity);
-        Wait.until(() -> NetRemoteManager.getInstance().checkConnection() && !activity.isOverlayFragmentVisible());
+        mStandIn = app.startRadio("Kitchen", dataLines);
+        MainActivityTabs activity = app.startApp();
+        app.connectTo(mStandIn);
         return activity;
     }
 

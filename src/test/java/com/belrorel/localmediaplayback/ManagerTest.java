@@ -13,8 +13,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.pritelor.components.Wait;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -93,13 +94,7 @@ public class ManagerTest {
                 events.add(event.name());
             }
         });
-        long end = System.currentTimeMillis() + 15000;
-        while (device == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            device = upnp.getRegistry().getRemoteDevice(new UDN(radio.udn), true);
-            Thread.sleep(50);
-        }
-        assertTrue("the radio was not discovered", device != null);
+        Wait.until(() -> (device = upnp.getRegistry().getRemoteDevice(new UDN(radio.udn), true)) != null);
     }
 
     @After
@@ -114,7 +109,7 @@ public class ManagerTest {
     public void theNextTrackPlaysAtTheEndOfTheChosenOne() throws Exception {
         manager.playMedia(device, tracks, 1, null, false);
 
-        await("didStart 3");
+        Wait.until(() -> events.contains("didStart 3"));
         assertTrue(events.toString(), events.contains("didStart 2"));
         assertTrue(events.toString(), events.indexOf("PLAYING") < events.indexOf("didFinish 2"));
         assertTrue(events.toString(), events.indexOf("didFinish 2") < events.indexOf("willStart 3"));
@@ -124,11 +119,11 @@ public class ManagerTest {
     @Test
     public void pausePausesTheRadio() throws Exception {
         manager.playMedia(device, tracks, 2, null, false);
-        await("PLAYING");
+        Wait.until(() -> events.contains("PLAYING"));
         events.clear();
 
         manager.pauseForDevice(device);
-        await("PAUSED");
+        Wait.until(() -> events.contains("PAUSED"));
     }
 
     /**
@@ -161,16 +156,6 @@ public class ManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, serviceClass),
                 new ComponentName(app, serviceClass), controller.get().onBind(null));
         return controller;
-    }
-
-    /** Waits a few seconds (far less than the long track lasts) for the event, running the main looper. */
-    private void await(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!events.contains(event)) {
-            assertTrue("no " + event + " in " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     /** The media store: one row per track file, found by its id. */

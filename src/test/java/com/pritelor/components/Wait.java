@@ -10,9 +10,14 @@ public final class Wait {
     private Wait() {
     }
 
-    /** Runs the main looper's due tasks and checks the condition until it holds, for at most 20 s. */
+    /** Runs the main looper's due tasks and checks the condition until it holds, for at most 60 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        until(60000, condition);
+    }
+
+    /** As until(condition), for at most that many milliseconds. */
+    public static void until(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belrorel.localmediaplayback.Manager;
 import com.belrorel.localmediaplayback.ManagerTest;
-import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 
@@ -51,8 +51,9 @@ public class BrowseDMRFragmentTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public final AppSteps app = new AppSteps();
 
-    private StandInRadios.StandIn standIn;
     private ServiceController<AndroidUpnpServiceImpl> upnpController;
     private ServiceController<Manager> managerController;
     private ActivityController<FragmentActivity> activityController;
@@ -66,14 +67,6 @@ public class BrowseDMRFragmentTest {
             managerController.destroy();
             upnpController.destroy();
         }
-        Radio current = NetRemoteManager.getInstance().getCurrentRadio();
-        if (current != null) {
-            current.close();
-        }
-        NetRemoteManager.getInstance().setCurrentRadio(null);
-        if (standIn != null) {
-            standIn.stop();
-        }
         ManagerTest.MediaStoreProvider.paths.clear();
         BrowseDMRFragment.mPermissionRequestShown = false;
     }
@@ -82,7 +75,7 @@ public class BrowseDMRFragmentTest {
     public void tappedTrackPlaysOnTheRadioAndTheNotificationStopsIt() throws Exception {
         // The second track lasts 20 s at the radio's 16 kB a second.
         ManagerTest.putTracks(folder, 3200, 320000, 3200);
-        standIn = StandInRadios.start("Kitchen");
+        StandInRadios.StandIn standIn = StandInRadios.start("Kitchen");
         final NetRemoteManager netRemote = NetRemoteManager.getInstance();
         netRemote.start();
         Wait.until(() -> netRemote.getRadio(standIn.udn) != null);

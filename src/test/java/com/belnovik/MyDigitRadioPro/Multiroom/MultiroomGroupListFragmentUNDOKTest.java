@@ -1,8 +1,6 @@
 package com.belnovik.MyDigitRadioPro.Multiroom;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +10,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.R;
-import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 import com.pritelor.components.connection.ConnectionState;
 import com.pritelor.components.connection.ConnectionStateUtil;
 import com.pritelor.components.multiroom.MultiroomItemModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,9 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MultiroomGroupListFragmentUNDOKTest {
 
-    private final List<StandInRadios.StandIn> mStandIns = new ArrayList<>();
+    @Rule
+    public final AppSteps app = new AppSteps();
+
     private final String mSuffix = " " + UUID.randomUUID();
-    private ActivityController<MainActivityTabs> mController;
     private MainActivityTabs mActivity;
     private String mKitchen;
     private String mHall;
@@ -58,22 +54,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
 
     @Before
     public void startApp() {
-        mController = Robolectric.buildActivity(MainActivityTabs.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabs.class)).setup();
-        mActivity = mController.get();
-    }
-
-    @After
-    public void tearDown() {
-        mController.pause().stop().destroy();
-        Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
-        if (radio != null) {
-            radio.close();
-            NetRemoteManager.getInstance().setCurrentRadio(null);
-        }
-        for (StandInRadios.StandIn standIn : mStandIns) {
-            standIn.stop();
-        }
+        mActivity = app.startApp();
     }
 
     /** Starts the three radios, the kitchen with extra data lines, and waits until My Home shows their cards. */
@@ -81,44 +62,17 @@ public class MultiroomGroupListFragmentUNDOKTest {
         mKitchen = "Kitchen" + mSuffix;
         mHall = "Hall" + mSuffix;
         mAttic = "Attic" + mSuffix;
-        mStandIns.add(StandInRadios.start(mKitchen, UUID.randomUUID().toString(), StandInRadios.PIN, kitchenData));
-        mStandIns.add(StandInRadios.start(mHall));
-        mStandIns.add(StandInRadios.start(mAttic));
-        Wait.until(() -> card(mHall) != null && card(mAttic) != null && card(kitchenCard == null ? mKitchen : kitchenCard) != null);
-    }
-
-    private ListView cardList() {
-        Fragment myHome = mActivity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);
-        return myHome instanceof MultiroomGroupListFragmentUNDOK && myHome.getView() != null
-                ? (ListView) myHome.getView().findViewById(R.id.groupList) : null;
-    }
-
-    /** My Home's row of that name (a speaker's or a group's), or null. */
-    private MultiroomItemModel card(String name) {
-        ListView cards = cardList();
-        for (int i = 0; cards != null && i < cards.getAdapter().getCount(); i++) {
-            if (name.equals(cards.getAdapter().getItem(i).toString())) {
-                return (MultiroomItemModel) cards.getAdapter().getItem(i);
-            }
-        }
-        return null;
-    }
-
-    /** The card's view as the adapter draws it. */
-    private View cardView(String name) {
-        ListAdapter cards = cardList().getAdapter();
-        for (int i = 0; i < cards.getCount(); i++) {
-            if (name.equals(cards.getItem(i).toString())) {
-                return cards.getView(i, null, cardList());
-            }
-        }
-        throw new AssertionError("no card " + name);
+        StandInRadios.start(mKitchen, UUID.randomUUID().toString(), StandInRadios.PIN, kitchenData);
+        StandInRadios.start(mHall);
+        StandInRadios.start(mAttic);
+        Wait.until(() -> app.myHomePosition(mHall) >= 0 && app.myHomePosition(mAttic) >= 0
+                && app.myHomePosition(kitchenCard == null ? mKitchen : kitchenCard) >= 0);
     }
 
     /** The names of the rows of this test's radios: group cards as "group: server, client ...", then speakers. */
     private List<String> cards() {
         List<String> cards = new ArrayList<>();
-        ListAdapter adapter = cardList().getAdapter();
+        ListAdapter adapter = app.myHomeCards().getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             MultiroomItemModel row = (MultiroomItemModel) adapter.getItem(i);
             if (!row.toString().endsWith(mSuffix)) {
@@ -126,7 +80,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
             }
             String card = row.toString();
             if (row.getIsGroupHeader()) {
-                ViewGroup members = adapter.getView(i, null, cardList()).findViewById(R.id.layoutSpeakers);
+                ViewGroup members = adapter.getView(i, null, app.myHomeCards()).findViewById(R.id.layoutSpeakers);
                 for (int m = 0; m < members.getChildCount(); m++) {
                     card += (m == 0 ? ": " : ", ") + ((TextView) members.getChildAt(m).findViewById(R.id.text1)).getText();
                 }
@@ -139,7 +93,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
     /** Taps the card's group button and returns the group editor. */
     private AlertDialog openEditor(String cardName) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        cardView(cardName).findViewById(R.id.buttonEditGroupImg).performClick();
+        app.myHomeCard(cardName).findViewById(R.id.buttonEditGroupImg).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -149,7 +103,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
         ListView rows = editor.getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (name.equals(rows.getAdapter().getItem(i).toString())) {
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                AppSteps.tapItem(rows, i);
                 return;
             }
         }
@@ -157,22 +111,9 @@ public class MultiroomGroupListFragmentUNDOKTest {
     }
 
     private static EditText groupName(AlertDialog editor) {
-        EditText name = findEditText(editor.getWindow().getDecorView());
+        EditText name = AppSteps.findEditText(editor.getWindow().getDecorView());
         assertNotNull(name);
         return name;
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText editText = findEditText(((ViewGroup) view).getChildAt(i));
-            if (editText != null) {
-                return editText;
-            }
-        }
-        return null;
     }
 
     private void waitForCards(String... cards) throws Exception {
@@ -221,7 +162,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
         editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitForCards(group + ": " + mHall + ", " + mKitchen, mAttic);
 
-        cardView(group).findViewById(R.id.card_view).performClick();
+        app.tapCard(group);
 
         Wait.until(() -> ConnectionStateUtil.getInstance().getConnectionState() == ConnectionState.CONNECTED_TO_RADIO);
         assertEquals(mHall, NetRemoteManager.getInstance().getCurrentRadio().getFriendlyName());
@@ -231,8 +172,8 @@ public class MultiroomGroupListFragmentUNDOKTest {
     public void aCardShowsItsSpeakersSourceAndStandby() throws Exception {
         startRadios(null, "netRemote.sys.power e8 0", "netRemote.sys.mode u32 4");
 
-        View kitchen = cardView(mKitchen);
-        View hall = cardView(mHall);
+        View kitchen = app.myHomeCard(mKitchen);
+        View hall = app.myHomeCard(mHall);
 
         TextView kitchenSource = kitchen.findViewById(R.id.info_text_line2);
         ImageView kitchenIcon = kitchen.findViewById(R.id.imageIcon);
@@ -245,7 +186,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
 
     @Test
     public void aFullGroupTakesNoMoreSpeakers() throws Exception {
-        startRadios("Full" + mSuffix, "netRemote.multiroom.group.state e8 2", "netRemote.multiroom.group.id c8_array full",
+        startRadios("Full" + mSuffix, "netRemote.multiroom.group.state e8 2", "netRemote.multiroom.group.id c8_array " + UUID.randomUUID(),
                 "netRemote.multiroom.group.name c8_array Full" + mSuffix,
                 "netRemote.multiroom.group.attachedClients[0] udn:c8_array=a", "netRemote.multiroom.group.attachedClients[1] udn:c8_array=b",
                 "netRemote.multiroom.group.attachedClients[2] udn:c8_array=c", "netRemote.multiroom.group.attachedClients[3] udn:c8_array=d");

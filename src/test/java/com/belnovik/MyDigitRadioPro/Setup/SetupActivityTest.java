@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.R;
 import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.Node.NodeInfo;
@@ -141,10 +142,6 @@ public class SetupActivityTest {
         find(R.id.btnSetupNextStep).performClick();
     }
 
-    private static void tapItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Opens setup and goes from the welcome page over the radio's access point to the name page. */
     private EditText startAndConnect() throws Exception {
         mController = Robolectric.buildActivity(SetupActivity.class).setup();
@@ -153,7 +150,7 @@ public class SetupActivityTest {
         untilPage(ESetupPage.ConnectToHeadlessRadio);
         ListView accessPoints = (ListView) find(R.id.listViewHeadlessAPs);
         assertEquals(RADIO_AP, accessPoints.getAdapter().getItem(0));
-        tapItem(accessPoints, 0);
+        AppSteps.tapItem(accessPoints, 0);
         untilPage(ESetupPage.SelectName);
         final EditText name = (EditText) find(R.id.editTextFriendlyName);
         until(new Callable<Boolean>() {
@@ -193,7 +190,7 @@ public class SetupActivityTest {
                 return networks.getAdapter().getCount() > 1;
             }
         });
-        tapItem(networks, 0);
+        AppSteps.tapItem(networks, 0);
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editTextPassw)).setText("secret pass");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

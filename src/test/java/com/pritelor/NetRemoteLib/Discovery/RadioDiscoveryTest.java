@@ -1,7 +1,5 @@
 package com.pritelor.NetRemoteLib.Discovery;
 
-import android.os.Looper;
-
 import com.pritelor.NetRemoteLib.Node.NodeSysInfoFriendlyName;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 
@@ -10,16 +8,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import radio.StandInRadios;
 
+import static com.pritelor.components.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioDiscoveryTest {
@@ -28,7 +25,6 @@ public class RadioDiscoveryTest {
     public void findsTwoRadiosReportsThemLostAndFindsOneAgain() throws Exception {
         StandInRadios.StandIn kitchen = StandInRadios.start("Kitchen");
         StandInRadios.StandIn hall = StandInRadios.start("Hall");
-        StandInRadios.StandIn kitchenAgain = null;
         final List<String> events = new CopyOnWriteArrayList<>();
         RadioDiscovery discovery = new RadioDiscovery(2000);
         discovery.addListener(new IRadioDiscoveryListener() {
@@ -48,7 +44,7 @@ public class RadioDiscoveryTest {
         });
         discovery.start();
         try {
-            await(20000, () -> events.contains("found " + kitchen.udn) && events.contains("found " + hall.udn));
+            until(() -> events.contains("found " + kitchen.udn) && events.contains("found " + hall.udn));
             Radio radio = discovery.getRadio(kitchen.udn);
             assertEquals("Kitchen", radio.getFriendlyName());
             assertTrue(radio.getImageURL().toString().endsWith("/icon.png"));
@@ -57,34 +53,22 @@ public class RadioDiscoveryTest {
 
             kitchen.stop();
             // ssdp:byebye: sooner than the two missed searches that would also report it
-            await(1500, () -> events.contains("lost " + kitchen.udn));
+            until(1500, () -> events.contains("lost " + kitchen.udn));
             assertFalse(radio.isAvailable());
             assertFalse(events.contains("lost " + hall.udn));
 
-            kitchenAgain = StandInRadios.start("Kitchen", kitchen.udn, StandInRadios.PIN);
-            await(20000, () -> events.lastIndexOf("found " + kitchen.udn) > events.indexOf("lost " + kitchen.udn));
+            StandInRadios.start("Kitchen", kitchen.udn, StandInRadios.PIN);
+            until(() -> events.lastIndexOf("found " + kitchen.udn) > events.indexOf("lost " + kitchen.udn));
             assertSame(radio, discovery.getRadio(kitchen.udn));
             assertTrue(radio.isAvailable());
             assertEquals("Kitchen", radio.getNodeSyncGetter(NodeSysInfoFriendlyName.class).get().getValue());
 
             // killed without a byebye: lost after missed searches and a failed probe
             hall.kill();
-            await(20000, () -> events.contains("lost " + hall.udn));
+            until(() -> events.contains("lost " + hall.udn));
         } finally {
             discovery.stop();
-            hall.stop();
-            if (kitchenAgain != null) {
-                kitchenAgain.stop();
-            }
-        }
-    }
-
-    private static void await(long millis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            StandInRadios.stopAll();
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.pritelor.NetRemoteLib.Radio;
 
-import android.os.Looper;
-
 import com.pritelor.NetRemoteLib.Node.BaseSysAudioMute;
 import com.pritelor.NetRemoteLib.Node.BaseSysNetWlanScanList;
 import com.pritelor.NetRemoteLib.Node.BaseSysPower;
@@ -25,27 +23,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import radio.StandInRadios;
 
+import static com.pritelor.components.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
-    private final List<StandInRadios.StandIn> mStandIns = new ArrayList<>();
     private final List<Object> mResults = new CopyOnWriteArrayList<>();
 
     @After
     public void stopStandIns() {
-        for (StandInRadios.StandIn standIn : mStandIns) {
-            standIn.stop();
-        }
+        StandInRadios.stopAll();
     }
 
     @Test
@@ -69,7 +63,7 @@ public class RadioTest {
         getNode(radio, NodeSysAudioMute.class);
         getNode(radio, NodeSysIpodDockStatus.class);
         radio.getMode(mode -> mResults.add(mode));
-        await(() -> mResults.size() == 4);
+        until(() -> mResults.size() == 4);
         assertEquals("Küche & Bad", ((NodeSysInfoFriendlyName) mResults.get(0)).getValue());
         assertEquals(BaseSysAudioMute.Ord.MUTE, ((NodeSysAudioMute) mResults.get(1)).getValueEnum());
         assertEquals("FS_NODE_DOES_NOT_EXIST", mResults.get(2).toString());
@@ -77,7 +71,7 @@ public class RadioTest {
 
         mResults.clear();
         getNode(radio, NodeSysNetWlanScanList.class);
-        await(() -> mResults.size() == 1);
+        until(() -> mResults.size() == 1);
         List<BaseSysNetWlanScanList.ListItem> networks = ((NodeSysNetWlanScanList) mResults.get(0)).getEntries();
         assertEquals("every page of the list is read", 130, networks.size());
         assertEquals(Long.valueOf(129), networks.get(129).getKey());
@@ -97,7 +91,7 @@ public class RadioTest {
             }
         });
         getNode(radio, NodeSysInfoFriendlyName.class);
-        await(() -> mResults.size() == 2);
+        until(() -> mResults.size() == 2);
         assertEquals("netRemote.sys.factoryReset", ((NodeInfo) mResults.get(0)).getName());
         assertEquals("Lounge", mResults.get(1).toString());
     }
@@ -109,10 +103,10 @@ public class RadioTest {
         List<NodeInfo> updates = new CopyOnWriteArrayList<>();
         radio.addNotificationListener(updates::add);
         connect(radio, StandInRadios.PIN);
-        await(() -> radio.isConnectionOk());
+        until(() -> radio.isConnectionOk());
 
         radio(standIn).setNode(new NodeSysAudioVolume(20), false);
-        await(() -> !updates.isEmpty());
+        until(() -> !updates.isEmpty());
         assertEquals(NodeSysAudioVolume.class, updates.get(0).getClass());
         assertEquals(Long.valueOf(20), ((NodeSysAudioVolume) updates.get(0)).getValue());
         radio.close();
@@ -126,7 +120,7 @@ public class RadioTest {
             freePort = socket.getLocalPort();
         }
         connect(new Radio(UUID.randomUUID().toString(), "Gone", "127.0.0.1", null, "http://127.0.0.1:" + freePort + "/fsapi"), "1234");
-        await(() -> mResults.size() == 2);
+        until(() -> mResults.size() == 2);
         assertTrue(mResults.contains("error WRONG_PIN"));
         assertTrue(mResults.contains("error UNREACHABLE"));
     }
@@ -137,17 +131,15 @@ public class RadioTest {
         Radio radio = radio(standIn);
         radio.addNotificationListener(node -> { });
         connect(radio, StandInRadios.PIN);
-        await(() -> radio.isConnectionOk());
+        until(() -> radio.isConnectionOk());
 
         connect(radio(standIn), StandInRadios.PIN);
-        await(() -> mResults.contains("disconnected SESSION_LOST"));
+        until(() -> mResults.contains("disconnected SESSION_LOST"));
         assertFalse(radio.isConnectionOk());
     }
 
-    private StandInRadios.StandIn start(String... dataLines) throws Exception {
-        StandInRadios.StandIn standIn = StandInRadios.start("Lounge", UUID.randomUUID().toString(), StandInRadios.PIN, dataLines);
-        mStandIns.add(standIn);
-        return standIn;
+    private static StandInRadios.StandIn start(String... dataLines) throws Exception {
+        return StandInRadios.start("Lounge", UUID.randomUUID().toString(), StandInRadios.PIN, dataLines);
     }
 
     private static Radio radio(StandInRadios.StandIn standIn) {
@@ -187,15 +179,5 @@ public class RadioTest {
                 mResults.add("disconnected " + error.getErrorType());
             }
         });
-    }
-
-    /** Runs the main looper until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

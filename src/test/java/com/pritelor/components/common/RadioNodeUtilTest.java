@@ -6,6 +6,7 @@ import com.pritelor.NetRemoteLib.Node.NodeSysAudioVolume;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.Wait;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +23,19 @@ public class RadioNodeUtilTest {
 
     private static final String NO_RESULT = "no result";
 
+    @After
+    public void stopRadios() {
+        StandInRadios.stopAll();
+    }
+
     @Test
     public void aNodeTheRadioLacksGivesNoNode() throws Exception {
         StandInRadios.StandIn standIn = StandInRadios.start("Kitchen");
-        try {
-            Radio radio = new Radio(standIn.udn, standIn.name, "127.0.0.1", null, standIn.fsapiUrl());
-            final AtomicReference<Object> result = new AtomicReference<>();
-            RadioNodeUtil.getNodeFromRadioAsync(radio, NodePlayInfoDescription.class, node -> result.set(String.valueOf(node)));
-            Wait.until(() -> result.get() != null);
-            assertEquals("null", result.get());
-        } finally {
-            standIn.stop();
-        }
+        Radio radio = new Radio(standIn.udn, standIn.name, "127.0.0.1", null, standIn.fsapiUrl());
+        final AtomicReference<Object> result = new AtomicReference<>();
+        RadioNodeUtil.getNodeFromRadioAsync(radio, NodePlayInfoDescription.class, node -> result.set(String.valueOf(node)));
+        Wait.until(() -> result.get() != null);
+        assertEquals("null", result.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pritelor.components.multiroom;
 
+import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.pritelor.NetRemoteLib.Node.BaseMultiroomGroupState;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomGroupMasterVolume;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomGroupState;
@@ -7,44 +8,30 @@ import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import radio.StandInRadios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiroomGroupManagerTest {
 
-    private final List<StandInRadios.StandIn> mStandIns = new ArrayList<>();
-
-    @After
-    public void stopRadios() {
-        Radio current = NetRemoteManager.getInstance().getCurrentRadio();
-        if (current != null) {
-            current.close();
-        }
-        NetRemoteManager.getInstance().setCurrentRadio(null);
-        for (StandInRadios.StandIn standIn : mStandIns) {
-            standIn.stop();
-        }
-    }
+    @Rule
+    public final AppSteps app = new AppSteps();
 
     @Test
     public void twoRadiosAreGroupedChangedAndUngrouped() throws Exception {
         final StandInRadios.StandIn kitchenStandIn = StandInRadios.start("Kitchen");
         final StandInRadios.StandIn hallStandIn = StandInRadios.start("Hall");
-        mStandIns.add(kitchenStandIn);
-        mStandIns.add(hallStandIn);
         final NetRemoteManager netRemote = NetRemoteManager.getInstance();
         final MultiroomGroupManager manager = MultiroomGroupManager.getInstance();
         netRemote.start();
@@ -67,7 +54,7 @@ public class MultiroomGroupManagerTest {
         assertEquals(BaseMultiroomGroupState.Ord.SERVER, role(kitchen));
         assertEquals(BaseMultiroomGroupState.Ord.CLIENT, role(hall));
         assertEquals(2, manager.getAllDevicesForGroupId(groupId).size());
-        MultiroomItemModel groupRow = manager.getFlatGroupDeviceList().get(0);
+        MultiroomItemModel groupRow = groupRow(groupId);
         assertTrue(groupRow.getIsGroupHeader());
         assertEquals("Downstairs", groupRow.toString());
 
@@ -90,7 +77,17 @@ public class MultiroomGroupManagerTest {
                         kitchen, groupId, "Downstairs"))).mOperationResult);
         assertEquals(BaseMultiroomGroupState.Ord.NO_GROUP, role(kitchen));
         assertFalse(manager.isCurrentDeviceInAnyMultiroomGroup());
-        assertFalse(manager.getFlatGroupDeviceList().get(0).getIsGroupHeader());
+        assertNull(groupRow(groupId));
+    }
+
+    /** The list's first row of the group (its header while it lasts), or null: other groups may be on loopback. */
+    private static MultiroomItemModel groupRow(String groupId) {
+        for (MultiroomItemModel row : MultiroomGroupManager.getInstance().getFlatGroupDeviceList()) {
+            if (groupId.equals(row.getGroupId())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static MultiroomOperation operation(MultiroomOperation.MultiroomGroupEditOperation type, Radio radio, String groupId, String groupName) {
