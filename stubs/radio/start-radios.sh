@@ -19,7 +19,7 @@ for i in $(seq 1 $#); do
     java -cp "target/classes:$(cat target/radio.classpath)" radio.StandInRadio --name "$name" --udn "$udn" --pin 1234 --port 0 \
         --data stubs/radio/radio.data --interface lo > "$logs/$i" &
     pids+=($!)
-    until grep -q '^READY' "$logs/$i"; do
+    until grep -qs '^READY' "$logs/$i"; do
         kill -0 "${pids[-1]}" 2>/dev/null || { echo "radio \"$name\" did not start" >&2; kill "${pids[@]}"; exit 1; }
         sleep 0.1
     done
