@@ -100,11 +100,13 @@ final class NodeStore {
             else if (command <= 4) skip(command == 3 ? 1 : -1);
             if (command == 0 || command >= 3) change(PLAY_POSITION, "0");
         });
-        // A new mode plays the mode's label and its navigation starts at the top.
+        // A new mode plays the mode's label and its navigation starts at the top; the radio reports the
+        // mode once it has switched, also to the session that set it.
         effect("netRemote.sys.mode", v -> {
             Item mode = item("netRemote.sys.caps.validModes", v);
             if (mode != null) play(mode.fields.get("label").text);
             navigate("");
+            queue(key("netRemote.sys.mode"));
         });
         effect("netRemote.nav.state", v -> navigate(""));
         // Navigate enters the folder with the key given, 0xFFFFFFFF goes up a level.

@@ -5,7 +5,8 @@
  * file, and is a UPnP MediaRenderer (Renderer) whose device carries its description, icon and SSDP
  * discovery, all on loopback. A group server tells its client radios their group role over /multiroom
  * (the stand-ins' own channel, not part of the FSAPI), finding them by UDN through its UPnP registry.
- * The wire contract is /work/contract.md; start-radios.sh starts radios from the command line.
+ * The README's stand-in section and radio.data's header describe it; start-radios.sh starts radios
+ * from the command line.
  *
  * Usage: java radio.StandInRadio --name NAME --udn UUID --pin PIN --port PORT(0 = any free) --data FILE
  *        [--interface lo]

@@ -66,6 +66,7 @@ public class DialogsOpener {
                 @Override
                 public void onNewFriendlyName(String friendlyName) {
                     okButton.setEnabled(true);
+                    editText.setError(null);
                 }
 
                 @Override

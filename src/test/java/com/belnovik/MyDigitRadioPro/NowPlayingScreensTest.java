@@ -1,5 +1,7 @@
 package com.belnovik.MyDigitRadioPro;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,7 +118,8 @@ public class NowPlayingScreensTest {
         Wait.until(() -> "16".equals(value("netRemote.sys.audio.volume")));
 
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        Wait.until(() -> "17".equals(value("netRemote.sys.audio.volume")));
+        // the slider shows the radio's new volume: 17 of 32 steps
+        Wait.until(() -> "17".equals(value("netRemote.sys.audio.volume")) && slider.getProgress() == 53);
 
         Wait.until(mute::hasOnClickListeners);
         mute.performClick();
@@ -167,9 +171,11 @@ public class NowPlayingScreensTest {
         }
 
         sources.performItemClick(null, musicPlayer, musicPlayer);
+        Dialog pleaseWait = ShadowDialog.getLatestDialog();
 
-        // Key 1 is the music player in the radio's list of modes.
-        Wait.until(() -> "1".equals(value("netRemote.sys.mode")));
+        // Key 1 is the music player in the radio's list of modes. The radio reports its new mode, which
+        // closes "Please wait" well before its 5 s time-out.
+        Wait.until(3000, () -> "1".equals(value("netRemote.sys.mode")) && pleaseWait instanceof ProgressDialog && !pleaseWait.isShowing());
         View nowPlaying = page(activity, "TAG_NOW_PLAYING_FRAGMENT");
         Wait.until(() -> "Music player".equals(text(nowPlaying, R.id.textInfoName))
                 && activity.mViewPager.getCurrentItem() == activity.mSectionsPagerAdapter.getPosition("TAG_NOW_PLAYING_FRAGMENT"));

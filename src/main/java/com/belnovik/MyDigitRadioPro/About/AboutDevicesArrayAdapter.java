@@ -179,6 +179,9 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
     // The query goes to the manager's current radio, not this row's device. With no current radio
     // nothing is requested and the cast views stay as they were.
     Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
+    // The answer goes to the views of the row that asked, not to those of a row made since.
+    final TextView googleCastDescription = mGoogleCastDescription;
+    final TextView googleCastVersion = mGoogleCastVersion;
 
     if (radio != null)
     {
@@ -189,19 +192,19 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
         {
           // The cast holds because the node was requested as NodeCastVersion.
           NodeCastVersion castVersion = (NodeCastVersion)node;
-          setGoogleCastVersion(castVersion.getValue());
+          setGoogleCastVersion(castVersion.getValue(), googleCastDescription, googleCastVersion);
         }
 
         @Override
         public void getNodeError(Class nodeType, NodeErrorResponse error)
         {
-          setGoogleCastVersion(null);
+          setGoogleCastVersion(null, googleCastDescription, googleCastVersion);
         }
       });
     }
   }
 
-  private void setGoogleCastVersion(String castVersion)
+  private void setGoogleCastVersion(String castVersion, final TextView googleCastDescription, final TextView googleCastVersion)
   {
     // The node callback may run off the UI thread, so views are only touched via runOnUiThread.
     // That needs an Activity; with any other context the result is dropped and the cast views keep
@@ -219,14 +222,14 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
           // A null version comes from getNodeError and hides both the label and the value.
           if (version != null)
           {
-            mGoogleCastVersion.setVisibility(View.VISIBLE);
-            mGoogleCastVersion.setText(version);
-            mGoogleCastDescription.setVisibility(View.VISIBLE);
+            googleCastVersion.setVisibility(View.VISIBLE);
+            googleCastVersion.setText(version);
+            googleCastDescription.setVisibility(View.VISIBLE);
           }
           else
           {
-            mGoogleCastVersion.setVisibility(View.GONE);
-            mGoogleCastDescription.setVisibility(View.GONE);
+            googleCastVersion.setVisibility(View.GONE);
+            googleCastDescription.setVisibility(View.GONE);
           }
         }
       });

@@ -149,12 +149,15 @@ public class BrowseDMRFragment extends BaseFragment implements IChildFragment, I
 
     /**
      * The answer to the permission prompt, handed on by the host activity; an empty answer (a
-     * cancelled prompt) throws ArrayIndexOutOfBoundsException, which the host ignores.
+     * cancelled prompt) throws ArrayIndexOutOfBoundsException, which the host ignores. A refusal shows
+     * the hint again: the page's view may have been made anew since it asked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadTracks();
+        } else if (requestCode == PERMISSION_REQUEST_CODE) {
+            mEmptyView.setText(R.string.local_music_permission_needed);
         }
     }
 

@@ -113,6 +113,8 @@ public class AllDevicesIsuFragment extends Fragment implements IChildFragment, I
                 } catch (InterruptedException e) {
                     return;
                 }
+                // The background check looks at the radio again, so My Home's badge counts it only while it still has an update.
+                IsuBackgroundManager.getInstance().onRadioFound(viewModel.getUpdater().getRadio());
                 isuFinished();
             }
         });

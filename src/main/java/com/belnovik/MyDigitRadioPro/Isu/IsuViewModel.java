@@ -8,6 +8,7 @@ import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 
 import com.belnovik.MyDigitRadioPro.R;
+import com.pritelor.NetRemoteLib.Node.NodeSysInfoVersion;
 
 /**
  * A radio's row of the software update list (isu_list_item): its name and version, and what its update
@@ -138,8 +139,13 @@ public class IsuViewModel extends BaseObservable implements ICheckForUpdateListe
         setIsUpdateAvailable(false);
     }
 
+    /** The radio runs the new software now: its version is read again (on the updater's thread). */
     @Override
     public void onFinish() {
+        NodeSysInfoVersion version = mUpdater.getRadio().getNodeSyncGetter(NodeSysInfoVersion.class).get();
+        if (version != null) {
+            onCurrentVersionRetrieved(version.getValue());
+        }
         mUpdateDescription = "";
         mUpdateImage = null;
         notifyPropertyChanged(ID_UPDATE_DESCRIPTION);

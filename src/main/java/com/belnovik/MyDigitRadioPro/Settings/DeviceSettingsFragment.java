@@ -109,6 +109,7 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
         super.setupControls();
         mExtAudioDelayLayout = getView().findViewById(R.id.layoutExternalAudioDelay);
         mExtAudioDelayEditText = (EditText) getView().findViewById(R.id.editAudioDelay);
+        mEditExtAudioDelayTextSanitizer = null;
         mExtAudioDelayMinusBtn = (ImageButton) getView().findViewById(R.id.buttonDelayMinus);
         mExtAudioDelayMinusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,9 +239,9 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
             // Delay values arrive in microseconds and are shown in whole milliseconds. For
             // example, 250000 becomes "250", and 1500 is truncated to "1".
             mExtAudioDelayEditText.setText( ""+(audioDelayValue/1000));
-            // The sanitizer and the editor listener are attached only once, on the first supported
-            // update. The maximum from that update stays in force afterwards. For example, 500000
-            // µs gives a 500 ms limit.
+            // The sanitizer and the editor listener are attached once to each new edit text, on the
+            // first supported update. The maximum from that update stays in force afterwards. For
+            // example, 500000 µs gives a 500 ms limit.
             if(mEditExtAudioDelayTextSanitizer == null) {
                 mEditExtAudioDelayTextSanitizer = new ExternalAudioDelaySanitizer(maxAudioDelayValue / 1000);
                 mEditExtAudioDelayTextSanitizer.appendSanitizerToEditText(mExtAudioDelayEditText, getActivity(), new ExternalAudioDelaySanitizer.IExternalAudioDelaySanitizerListener() {

@@ -108,6 +108,7 @@ public class NodeDefs {
         add(NodeMultiroomGroupAddClient.class, "netRemote.multiroom.group.addClient");
         add(NodeMultiroomGroupRemoveClient.class, "netRemote.multiroom.group.removeClient");
         add(NodeMultiroomGroupDestroy.class, "netRemote.multiroom.group.destroy");
+        add(NodeMultiroomCapsProtocolVersion.class, "netRemote.multiroom.caps.protocolVersion");
         add(NodeMultiroomClientVolume0.class, "netRemote.multiroom.client.volume0");
         add(NodeMultiroomClientVolume1.class, "netRemote.multiroom.client.volume1");
         add(NodeMultiroomClientVolume2.class, "netRemote.multiroom.client.volume2");

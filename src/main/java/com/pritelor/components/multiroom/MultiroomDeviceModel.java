@@ -14,12 +14,15 @@ public class MultiroomDeviceModel {
     /** "" when the device is in no group. */
     public String mGroupId;
     public String mGroupName;
+    /** The radio's multiroom protocol version: only radios of the same version group. */
+    public long mProtocolVersion;
 
-    public MultiroomDeviceModel(Radio radio, BaseMultiroomGroupState.Ord groupRole, String groupId, String groupName) {
+    public MultiroomDeviceModel(Radio radio, BaseMultiroomGroupState.Ord groupRole, String groupId, String groupName, long protocolVersion) {
         mRadio = radio;
         mMultiroomUDN = radio.getUDN();
         mGroupRole = groupRole;
         mGroupId = groupId;
         mGroupName = groupName;
+        mProtocolVersion = protocolVersion;
     }
 }

@@ -1,10 +1,13 @@
 package com.pritelor.components.multiroom;
 
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pritelor.NetRemoteLib.Discovery.IRadioDiscoveryListener;
 import com.pritelor.NetRemoteLib.Node.BaseMultiroomGroupState;
+import com.pritelor.NetRemoteLib.Node.BaseSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Node.NodeInfo;
+import com.pritelor.NetRemoteLib.Node.NodeMultiroomCapsProtocolVersion;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomClientVolume0;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomClientVolume1;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomClientVolume2;
@@ -19,7 +22,9 @@ import com.pritelor.NetRemoteLib.Node.NodeMultiroomGroupName;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomGroupRemoveClient;
 import com.pritelor.NetRemoteLib.Node.NodeMultiroomGroupState;
 import com.pritelor.NetRemoteLib.Node.NodeSysAudioVolume;
+import com.pritelor.NetRemoteLib.Node.NodeSysCapsValidModes;
 import com.pritelor.NetRemoteLib.Node.NodeSysCapsVolumeSteps;
+import com.pritelor.NetRemoteLib.Node.NodeSysMode;
 import com.pritelor.NetRemoteLib.Node.NumberNodeInfo;
 import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
@@ -100,7 +105,7 @@ public class MultiroomGroupManager {
     }
 
     /**
-     * Reads the role, group id and name of every available multiroom radio, blocking; with
+     * Reads the role, group id, name and protocol version of every available multiroom radio, blocking; with
      * checkAvailability each radio is first asked whether it answers and can do multiroom.
      */
     synchronized void readDevices(boolean checkAvailability) {
@@ -113,16 +118,18 @@ public class MultiroomGroupManager {
                 continue;
             }
             Map<Class, NodeInfo> nodes = radio.getNodesSyncGetter(new Class[]{NodeMultiroomGroupState.class,
-                    NodeMultiroomGroupId.class, NodeMultiroomGroupName.class}).get();
+                    NodeMultiroomGroupId.class, NodeMultiroomGroupName.class, NodeMultiroomCapsProtocolVersion.class}).get();
             NodeMultiroomGroupState state = (NodeMultiroomGroupState) nodes.get(NodeMultiroomGroupState.class);
             if (state == null || state.getValueEnum() == null) {
                 continue;
             }
             NodeMultiroomGroupId groupId = (NodeMultiroomGroupId) nodes.get(NodeMultiroomGroupId.class);
             NodeMultiroomGroupName groupName = (NodeMultiroomGroupName) nodes.get(NodeMultiroomGroupName.class);
+            NodeMultiroomCapsProtocolVersion version = (NodeMultiroomCapsProtocolVersion) nodes.get(NodeMultiroomCapsProtocolVersion.class);
             boolean isGrouped = state.getValueEnum() != BaseMultiroomGroupState.Ord.NO_GROUP && groupId != null;
             devices.add(new MultiroomDeviceModel(radio, isGrouped ? state.getValueEnum() : BaseMultiroomGroupState.Ord.NO_GROUP,
-                    isGrouped ? groupId.getValue() : "", isGrouped && groupName != null ? groupName.getValue() : ""));
+                    isGrouped ? groupId.getValue() : "", isGrouped && groupName != null ? groupName.getValue() : "",
+                    version == null ? 0 : version.getValue()));
         }
         mDevices = devices;
     }
@@ -133,8 +140,8 @@ public class MultiroomGroupManager {
     }
 
     /**
-     * One header a group, by group name, then one row a radio in no group (those that cannot do
-     * multiroom too), by name. The current connection's row is active.
+     * One header a group, by group name, then one row an available radio in no group (those that cannot
+     * do multiroom too), by name. The current connection's row is active.
      */
     public List<MultiroomItemModel> getFlatGroupDeviceList() {
         List<MultiroomItemModel> groups = new ArrayList<>();
@@ -152,7 +159,7 @@ public class MultiroomGroupManager {
         Radio currentRadio = NetRemoteManager.getInstance().getCurrentRadio();
         for (Radio radio : NetRemoteManager.getInstance().getRadios()) {
             MultiroomDeviceModel device = getDeviceByUdn(radio.getUDN());
-            if (device == null || device.mGroupRole == BaseMultiroomGroupState.Ord.NO_GROUP) {
+            if (radio.isAvailable() && (device == null || device.mGroupRole == BaseMultiroomGroupState.Ord.NO_GROUP)) {
                 speakers.add(new MultiroomItemModel(radio, "", "", false, radio.equals(currentRadio)));
             }
         }
@@ -275,6 +282,9 @@ public class MultiroomGroupManager {
         MultiroomDeviceModel device = getDeviceByMultiroomUdn(operation.mMultiroomDeviceUDN);
         switch (operation.mOperationType) {
             case CREATE_GROUP:
+                if (device != null && !isModeStreamable(device.mRadio)) {
+                    return new MultiroomOperationResult(OperationResult.STREAMABLE_MODE_NEEDED_ERR, device);
+                }
                 return result(device != null && leaveGroup(device) == OperationResult.SUCCESS
                         && device.mRadio.setNodeSync(new NodeMultiroomGroupCreate(operation.mGroupName)), OperationResult.CREATE_GROUP_ERR, device);
             case DESTROY_GROUP:
@@ -292,7 +302,7 @@ public class MultiroomGroupManager {
                 if (TextUtils.isEmpty(operation.mGroupId) && TextUtils.isEmpty(operation.mGroupName)) {
                     return new MultiroomOperationResult(leaveGroup(device), device);
                 }
-                return new MultiroomOperationResult(joinGroup(device, operation.mGroupId, operation.mGroupName), device);
+                return joinGroup(device, operation.mGroupId, operation.mGroupName);
         }
     }
 
@@ -309,8 +319,11 @@ public class MultiroomGroupManager {
         return OperationResult.SUCCESS;
     }
 
-    /** Makes the device a client of the group with that id, or with that name when the id is empty. */
-    private OperationResult joinGroup(MultiroomDeviceModel device, String groupId, String groupName) {
+    /**
+     * Makes the device a client of the group with that id, or with that name when the id is empty. A
+     * server in a mode that a group cannot share is the error's device.
+     */
+    private MultiroomOperationResult joinGroup(MultiroomDeviceModel device, String groupId, String groupName) {
         MultiroomDeviceModel server = null;
         for (MultiroomDeviceModel candidate : mDevices) {
             if (candidate.mGroupRole == BaseMultiroomGroupState.Ord.SERVER && (TextUtils.isEmpty(groupId)
@@ -319,24 +332,38 @@ public class MultiroomGroupManager {
             }
         }
         if (server == null) {
-            return OperationResult.ADD_CLIENT_ERR;
+            return new MultiroomOperationResult(OperationResult.ADD_CLIENT_ERR, device);
         }
         if (device.mGroupRole != BaseMultiroomGroupState.Ord.NO_GROUP && device.mGroupId.equals(server.mGroupId)) {
-            return OperationResult.SUCCESS;
+            return new MultiroomOperationResult(OperationResult.SUCCESS, device);
+        }
+        if (device.mProtocolVersion != server.mProtocolVersion) {
+            return new MultiroomOperationResult(OperationResult.DIFFERENT_MR_VERSION_ERR, device);
+        }
+        if (!isModeStreamable(server.mRadio)) {
+            return new MultiroomOperationResult(OperationResult.STREAMABLE_MODE_NEEDED_ERR, server);
         }
         OperationResult left = leaveGroup(device);
         if (left != OperationResult.SUCCESS) {
-            return left;
+            return new MultiroomOperationResult(left, device);
         }
         NodeMultiroomGroupAttachedClients clients = server.mRadio.getNodeSyncGetter(NodeMultiroomGroupAttachedClients.class).get();
         if (clients == null) {
-            return OperationResult.ADD_CLIENT_ERR;
+            return new MultiroomOperationResult(OperationResult.ADD_CLIENT_ERR, device);
         }
         if (clients.getEntries().size() >= MAX_CLIENTS) {
-            return OperationResult.ADD_CLIENT_MAX_CLIENT_ERR;
+            return new MultiroomOperationResult(OperationResult.ADD_CLIENT_MAX_CLIENT_ERR, device);
         }
-        return server.mRadio.setNodeSync(new NodeMultiroomGroupAddClient(device.mMultiroomUDN))
-                ? OperationResult.SUCCESS : OperationResult.ADD_CLIENT_ERR;
+        return result(server.mRadio.setNodeSync(new NodeMultiroomGroupAddClient(device.mMultiroomUDN)), OperationResult.ADD_CLIENT_ERR, device);
+    }
+
+    /** Whether a group can share the radio's current mode; a mode that cannot be read counts as one it can. */
+    private static boolean isModeStreamable(Radio radio) {
+        Map<Class, NodeInfo> nodes = radio.getNodesSyncGetter(new Class[]{NodeSysMode.class, NodeSysCapsValidModes.class}).get();
+        NodeSysMode mode = (NodeSysMode) nodes.get(NodeSysMode.class);
+        NodeSysCapsValidModes modes = (NodeSysCapsValidModes) nodes.get(NodeSysCapsValidModes.class);
+        BaseSysCapsValidModes.ListItem item = mode == null || modes == null ? null : (BaseSysCapsValidModes.ListItem) modes.GetModeAsListItem(mode);
+        return item == null || item.getStreamable();
     }
 
     private static MultiroomOperationResult result(boolean success, OperationResult error, MultiroomDeviceModel device) {
@@ -368,7 +395,10 @@ public class MultiroomGroupManager {
         return node == null ? 0 : RadioNodeUtil.convertValueToPercent(((NumberNodeInfo) node).getValue(), mMaxVolumeSteps);
     }
 
-    /** Writes the volume to the current radio (without blocking) when updateRemoteNode is true. */
+    /**
+     * Writes the volume to the current radio when updateRemoteNode is true: queued on the UI thread, else
+     * blocking, so that a volume read that follows gets it.
+     */
     public void setVolume(int percent, long clientId, boolean updateRemoteNode) {
         Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
         if (!updateRemoteNode || radio == null) {
@@ -378,7 +408,12 @@ public class MultiroomGroupManager {
         Class nodeClass = volumeNodeClass(clientId);
         if (nodeClass != null) {
             try {
-                radio.setNode((NodeInfo) nodeClass.getConstructor(long.class).newInstance(value), false);
+                NodeInfo node = (NodeInfo) nodeClass.getConstructor(long.class).newInstance(value);
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    radio.setNode(node, false);
+                } else {
+                    radio.setNodeSync(node);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

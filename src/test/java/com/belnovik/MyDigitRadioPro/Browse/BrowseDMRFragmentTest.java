@@ -123,15 +123,18 @@ public class BrowseDMRFragmentTest {
         ShadowActivity activity = shadowOf(activityController.get());
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_MEDIA_AUDIO, request.requestedPermissions[0]);
+        // The page's view is made anew while the prompt shows, as the browse tab's is when the mode changes.
+        activityController.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activityController.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
 
         fragment.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TextView empty = fragment.getView().findViewById(R.id.localMusicEmpty);
+        assertEquals(fragment.getString(R.string.local_music_permission_needed), empty.getText().toString());
         fragment.onFragmentDeactivated();
         fragment.onFragmentActivated();
 
         assertSame(request, activity.getLastRequestedPermission());
-        TextView empty = fragment.getView().findViewById(R.id.localMusicEmpty);
-        assertEquals(fragment.getString(R.string.local_music_permission_needed), empty.getText().toString());
         // The next visit: the host clears the flag as the page comes into view.
         fragment.onFragmentDeactivated();
         BrowseDMRFragment.mPermissionRequestShown = false;

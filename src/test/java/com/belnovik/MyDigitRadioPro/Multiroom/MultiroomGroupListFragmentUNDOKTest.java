@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.R;
+import com.pritelor.NetRemoteLib.Node.NodeSysMode;
+import com.pritelor.NetRemoteLib.Radio.Radio;
 import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.Wait;
 import com.pritelor.components.connection.ConnectionState;
@@ -51,6 +53,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
     private String mKitchen;
     private String mHall;
     private String mAttic;
+    private StandInRadios.StandIn mAtticRadio;
 
     @Before
     public void startApp() {
@@ -64,7 +67,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
         mAttic = "Attic" + mSuffix;
         StandInRadios.start(mKitchen, UUID.randomUUID().toString(), StandInRadios.PIN, kitchenData);
         StandInRadios.start(mHall);
-        StandInRadios.start(mAttic);
+        mAtticRadio = StandInRadios.start(mAttic);
         Wait.until(() -> app.myHomePosition(mHall) >= 0 && app.myHomePosition(mAttic) >= 0
                 && app.myHomePosition(kitchenCard == null ? mKitchen : kitchenCard) >= 0);
     }
@@ -116,6 +119,14 @@ public class MultiroomGroupListFragmentUNDOKTest {
         return name;
     }
 
+    /** Waits until the latest dialog shows that text in its view of that id (its message, say). */
+    private static AlertDialog waitForDialog(int textViewId, String text) throws Exception {
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(textViewId) != null
+                && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(textViewId)).getText().toString()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private void waitForCards(String... cards) throws Exception {
         try {
             Wait.until(() -> cards().equals(Arrays.asList(cards)));
@@ -150,6 +161,40 @@ public class MultiroomGroupListFragmentUNDOKTest {
 
         openEditor(house).getButton(Dialog.BUTTON_NEUTRAL).performClick();
         waitForCards(mAttic, mHall, mKitchen);
+    }
+
+    @Test
+    public void aStoppedRadioLeavesMyHome() throws Exception {
+        startRadios(null);
+
+        mAtticRadio.stop();
+
+        waitForCards(mHall, mKitchen);
+    }
+
+    @Test
+    public void aServerInAModeNoGroupSharesIsAskedForOneAndRadiosOfOtherVersionsDoNotGroup() throws Exception {
+        // key 6 of the data file's valid modes: Aux in, which a group cannot share
+        startRadios(null, "netRemote.sys.mode u32 6", "netRemote.multiroom.caps.protocolVersion u32 2");
+        String group = "Group" + mSuffix;
+        AlertDialog editor = openEditor(mKitchen);
+        groupName(editor).setText(group);
+        toggle(editor, mHall);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        AlertDialog modes = waitForDialog(android.support.v7.appcompat.R.id.alertTitle,
+                mActivity.getString(R.string.multiroom_select_streamable_mode));
+        waitForCards(mAttic, mHall, mKitchen);
+        AppSteps.tapItem(modes.getListView(), 0);
+        Radio kitchen = ((MultiroomItemModel) app.myHomeCards().getAdapter().getItem(app.myHomePosition(mKitchen))).getRadio();
+        Wait.until(() -> kitchen.getNodeSyncGetter(NodeSysMode.class).get().getValue() == 0);
+
+        editor = openEditor(mKitchen);
+        groupName(editor).setText(group);
+        toggle(editor, mHall);
+        editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForDialog(android.R.id.message, mActivity.getString(R.string.multiroom_different_versions_error));
+        waitForCards(group + ": " + mKitchen, mAttic, mHall);
     }
 
     @Test
@@ -195,10 +240,7 @@ public class MultiroomGroupListFragmentUNDOKTest {
         toggle(editor, mHall);
         editor.getButton(Dialog.BUTTON_POSITIVE).performClick();
 
-        String maxClients = mActivity.getString(R.string.multiroom_max_clients_error);
-        Wait.until(() -> ShadowDialog.getLatestDialog() != editor && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && maxClients.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitForDialog(android.R.id.message, mActivity.getString(R.string.multiroom_max_clients_error));
         waitForCards("Full" + mSuffix + ": " + mKitchen, mAttic, mHall);
     }
 }

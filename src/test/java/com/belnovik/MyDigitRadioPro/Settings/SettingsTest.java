@@ -3,6 +3,8 @@ package com.belnovik.MyDigitRadioPro.Settings;
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
+import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.Isu.IsuViewModel;
 import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.R;
@@ -31,6 +34,8 @@ import radio.StandInRadios;
 
 import static com.pritelor.components.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +116,11 @@ public class SettingsTest {
 
         row(R.id.listDeviceInfo, anyRow()).findViewById(R.id.buttonEditName).performClick();
         AlertDialog dialog = AppSteps.shownDialog();
-        AppSteps.findEditText(dialog.getWindow().getDecorView()).setText("Study");
+        EditText name = AppSteps.findEditText(dialog.getWindow().getDecorView());
+        name.setText("");
+        assertNotNull(name.getError());
+        name.setText("Study");
+        assertNull(name.getError());
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
 
         until(() -> "Study".equals(node(kitchen, "netRemote.sys.info.friendlyName")));
@@ -189,7 +198,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEqualiserPresetIsSet() throws Exception {
+    public void anEqualiserPresetIsSetThenATypedAudioDelay() throws Exception {
         StandInRadios.StandIn kitchen = app.startRadio("Kitchen");
         openSettingsOf(kitchen);
 
@@ -200,6 +209,14 @@ public class SettingsTest {
         until(() -> "2".equals(node(kitchen, "netRemote.sys.audio.eqPreset")));
         ListView presets = (ListView) app.overlay().getView().findViewById(R.id.settingsChoiceList);
         until(() -> presets.getCheckedItemPosition() == 2);
+
+        mActivity.onBackPressed();
+        until(() -> app.overlay() instanceof DeviceSettingsFragment && app.overlay().getView() != null
+                && app.overlay().getView().findViewById(R.id.layoutExternalAudioDelay).getVisibility() == View.VISIBLE);
+        EditText delay = (EditText) app.overlay().getView().findViewById(R.id.editAudioDelay);
+        delay.setText("120");
+        delay.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        until(() -> "120000".equals(node(kitchen, "netRemote.sys.audio.extStaticDelay")));
     }
 
     @Test
@@ -209,6 +226,10 @@ public class SettingsTest {
         StandInRadios.StandIn hall = app.startRadio("Hall");
         mActivity = app.startApp();
         until(() -> app.myHomePosition(hall.name) >= 0 && app.myHomePosition(kitchen.name) >= 0);
+        IsuBackgroundManager updates = IsuBackgroundManager.getInstance();
+        until(() -> updates.getRadiosWithUpdates().containsKey(NetRemoteManager.getInstance().getRadio(kitchen.udn))
+                && badge() == updates.getNumberOfRadiosWithUpdateAvailable());
+        int badge = badge();
 
         mActivity.findViewById(R.id.buttonUpdateAvailable).performClick();
         until(() -> app.overlay() instanceof AllDevicesIsuFragment);
@@ -223,6 +244,16 @@ public class SettingsTest {
 
         until(() -> "2.0.0".equals(node(kitchen, "netRemote.sys.info.version")));
         until(() -> listWith(R.id.isuList, item -> kitchenRow.holds(item)
-                && mActivity.getString(R.string.isu_updated).equals(((IsuViewModel) item).getUpdateInfoText())) != null);
+                && mActivity.getString(R.string.isu_updated).equals(((IsuViewModel) item).getUpdateInfoText())
+                && ((IsuViewModel) item).getCurrentFirmwareVersion().contains("2.0.0")) != null);
+        mActivity.onBackPressed();
+        until(() -> badge() == badge - 1);
+    }
+
+    /** The number on My Home's update badge: 0 while it is hidden, -1 while My Home is not shown. */
+    private int badge() {
+        View myHome = app.myHomeCards() == null ? null : app.overlay().getView();
+        return myHome == null ? -1 : myHome.findViewById(R.id.updateAvailableLayout).getVisibility() != View.VISIBLE ? 0
+                : Integer.parseInt(((TextView) myHome.findViewById(R.id.numberOfRadiosWithUpdatesTextView)).getText().toString());
     }
 }

@@ -18,9 +18,11 @@ import android.widget.ListView;
 
 import com.belnovik.MyDigitRadioPro.AppSteps;
 import com.belnovik.MyDigitRadioPro.R;
+import com.belnovik.MyDigitRadioPro.Settings.LanguageItemModel;
 import com.pritelor.NetRemoteLib.AccessPointUtil;
 import com.pritelor.NetRemoteLib.Node.NodeInfo;
 import com.pritelor.NetRemoteLib.Node.NodeSysInfoFriendlyName;
+import com.pritelor.NetRemoteLib.Node.NodeSysLang;
 import com.pritelor.NetRemoteLib.Node.NodeSysNetIpConfigAddress;
 import com.pritelor.NetRemoteLib.Node.NodeSysNetIpConfigDhcp;
 import com.pritelor.NetRemoteLib.Node.NodeSysNetWlanConnectedSSID;
@@ -70,10 +72,15 @@ public class SetupActivityTest {
     private ActivityController<SetupActivity> mController;
     private BlockingViewPager mPager;
 
+    /** A stand-in radio waiting to be set up: on no network. */
+    private static StandInRadios.StandIn startRadioToSetUp() throws Exception {
+        return StandInRadios.start("Stand-in radio", UUID.randomUUID().toString(), StandInRadios.PIN,
+                "netRemote.sys.net.wlan.connectedSSID array");
+    }
+
     @Before
     public void setUp() throws Exception {
-        mStandIn = StandInRadios.start("Stand-in radio", UUID.randomUUID().toString(), StandInRadios.PIN,
-                "netRemote.sys.net.wlan.connectedSSID array");
+        mStandIn = startRadioToSetUp();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -146,6 +153,11 @@ public class SetupActivityTest {
     private EditText startAndConnect() throws Exception {
         mController = Robolectric.buildActivity(SetupActivity.class).setup();
         mPager = (BlockingViewPager) find(R.id.pager);
+        return connect();
+    }
+
+    /** From the welcome page over the radio's access point to the name page. */
+    private EditText connect() throws Exception {
         next();
         untilPage(ESetupPage.ConnectToHeadlessRadio);
         ListView accessPoints = (ListView) find(R.id.listViewHeadlessAPs);
@@ -163,13 +175,19 @@ public class SetupActivityTest {
         return name;
     }
 
-    /** From the name page to the connection type page. */
-    private void toConnectionType(EditText name, String newName) throws Exception {
+    /** From the name page to the connection type page, choosing the language of that name (null: none). */
+    private void toConnectionType(EditText name, String newName, String language) throws Exception {
         name.setText(newName);
         next();
         untilPage(ESetupPage.SetClock);
         next();
         untilPage(ESetupPage.SetLanguage);
+        ListView languages = (ListView) find(R.id.languagesAvailableListView);
+        for (int i = 0; language != null && i < languages.getAdapter().getCount(); i++) {
+            if (language.equals(((LanguageItemModel) languages.getAdapter().getItem(i)).mName)) {
+                languages.getAdapter().getView(i, null, languages).performClick();
+            }
+        }
         next();
         untilPage(ESetupPage.ChooseConnectionType);
     }
@@ -178,9 +196,8 @@ public class SetupActivityTest {
         return new Radio(mStandIn.udn, mStandIn.name, "127.0.0.1", null, mStandIn.fsapiUrl()).getNodesSyncGetter(nodeClasses).get();
     }
 
-    @Test
-    public void theWiFiPathNamesTheRadioAndPutsItOnTheChosenNetwork() throws Exception {
-        toConnectionType(startAndConnect(), "Kitchen radio");
+    /** From the connection type page over the Wi-Fi path (the first network, its password) to the finish page. */
+    private void toFinishOverWiFi() throws Exception {
         find(R.id.btnHuiWifiSetup).performClick();
         untilPage(ESetupPage.SetWirelessAP);
         final ListView networks = (ListView) find(R.id.listViewWiFiNetworks);
@@ -200,12 +217,32 @@ public class SetupActivityTest {
         untilPage(ESetupPage.CastLegalAcceptance);
         next();
         untilPage(ESetupPage.FinishPage);
+    }
+
+    @Test
+    public void theWiFiPathNamesTheRadioAndPutsItOnTheChosenNetwork() throws Exception {
+        toConnectionType(startAndConnect(), "Kitchen radio", null);
+        toFinishOverWiFi();
 
         Map<Class, NodeInfo> nodes = radioNodes(NodeSysInfoFriendlyName.class, NodeSysNetWlanConnectedSSID.class, NodeSysNetWlanSetPassphrase.class);
         assertEquals("Kitchen radio", ((NodeSysInfoFriendlyName) nodes.get(NodeSysInfoFriendlyName.class)).getValue());
         assertEquals("486f6d652d57694669", ((NodeSysNetWlanConnectedSSID) nodes.get(NodeSysNetWlanConnectedSSID.class)).getValue());
         assertEquals("secret pass", ((NodeSysNetWlanSetPassphrase) nodes.get(NodeSysNetWlanSetPassphrase.class)).getValue());
         assertEquals(HOME_WIFI, AccessPointUtil.getSSIDOfCurrentConnection());
+    }
+
+    @Test
+    public void aSecondRadioSetUpInTheSameRunKeepsItsOwnLanguage() throws Exception {
+        toConnectionType(startAndConnect(), "Kitchen radio", "Deutsch");
+        toFinishOverWiFi();
+        assertEquals(Long.valueOf(1), ((NodeSysLang) radioNodes(NodeSysLang.class).get(NodeSysLang.class)).getValue());
+        mStandIn.stop();
+        mStandIn = startRadioToSetUp();
+
+        find(R.id.setupNewSpeaker).performClick();
+        toConnectionType(connect(), "Hall radio", null);
+
+        assertEquals(Long.valueOf(0), ((NodeSysLang) radioNodes(NodeSysLang.class).get(NodeSysLang.class)).getValue());
     }
 
     @Test
@@ -217,7 +254,7 @@ public class SetupActivityTest {
 
     @Test
     public void theEthernetPathWritesTheStaticAddress() throws Exception {
-        toConnectionType(startAndConnect(), "Stand-in radio");
+        toConnectionType(startAndConnect(), "Stand-in radio", null);
         find(R.id.btnHuiEthernetSetup).performClick();
         untilPage(ESetupPage.SetEthernet);
         ((CompoundButton) find(R.id.compoundButton)).setChecked(false);

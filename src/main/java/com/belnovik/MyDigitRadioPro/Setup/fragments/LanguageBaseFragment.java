@@ -47,12 +47,13 @@ public class LanguageBaseFragment extends BaseFragment implements ILanguageSetti
 	}	
 	
 	/**
-	 * Runs on every activation and rebuilds the list copy and adapter each time. A null list gives
-	 * an empty list, and the save button always starts hidden.
+	 * Runs on every activation and rebuilds the list copy and adapter each time, with no pending
+	 * choice. A null list gives an empty list, and the save button always starts hidden.
 	 */
 	protected void setupControls(Radio radio, List<LanguageItemModel> langList)
 	{
         mRadio = radio;
+        languageItemModel = null;
         lu = new LanguageUtil(mRadio);
 		mListView = (ListView)getView().findViewById(R.id.languagesAvailableListView);
 		automaticallyDetectedLanguage = (TextView)getView().findViewById(R.id.textLanguageDetected);
