@@ -30,8 +30,6 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
 {
   private Context mContext;
   private IAboutDevicesListener mListener;
-  private TextView mGoogleCastDescription;
-  private TextView mGoogleCastVersion;
 
   public AboutDevicesArrayAdapter(Context context, int resource, int textViewResourceId, List<AboutItemModel> objects, IAboutDevicesListener listener)
   {
@@ -118,10 +116,8 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
     ImageView radioIconImage = (ImageView) v.findViewById(R.id.imageRadioIcon);
     updateRadioIcon(item.mDeviceRadio, radioIconImage);
 
-    //Google Cast
-    mGoogleCastDescription = (TextView) v.findViewById(R.id.textViewGoogleCastDescription);
-    mGoogleCastVersion = (TextView) v.findViewById(R.id.textViewGoogleCastVersion);
-    getGoogleCastVersion();
+    //Google Cast: the answer goes to this row's views
+    getGoogleCastVersion((TextView) v.findViewById(R.id.textViewGoogleCastDescription), (TextView) v.findViewById(R.id.textViewGoogleCastVersion));
     return v;
   }
 
@@ -174,14 +170,11 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
   }
 
   //Google Cast
-  private void getGoogleCastVersion()
+  private void getGoogleCastVersion(final TextView googleCastDescription, final TextView googleCastVersion)
   {
     // The query goes to the manager's current radio, not this row's device. With no current radio
     // nothing is requested and the cast views stay as they were.
     Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
-    // The answer goes to the views of the row that asked, not to those of a row made since.
-    final TextView googleCastDescription = mGoogleCastDescription;
-    final TextView googleCastVersion = mGoogleCastVersion;
 
     if (radio != null)
     {
