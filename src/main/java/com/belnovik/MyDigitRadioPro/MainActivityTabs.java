@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.databinding.Observable;
 import android.os.Build;
 import android.os.Bundle;
@@ -1317,17 +1316,13 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
     }
 
     /**
-     * The browse fragment is taken from a fixed position: 2 in portrait, 1 in landscape. The
+     * The browse fragment is taken from the browse tab's position in the adapter in use. The
      * instanceof check skips the forward when another fragment is there.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        int orientation = getResources().getConfiguration().orientation;
-        int targetFragmentPos = 2; //portrait
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//landscape
-            targetFragmentPos = 1;
-        }
+        int targetFragmentPos = mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
         Fragment fragment = mSectionsPagerAdapter.getFragment(targetFragmentPos);
 
         if (fragment instanceof BrowseDMRFragment) {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.belnovik.MyDigitRadioPro.Mode.ModeItemModel;
 import com.belnovik.MyDigitRadioPro.NowPlaying.PlaybackInfoViewModel;
 import com.belnovik.MyDigitRadioPro.Presets.PresetItemModel;
 import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
+import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.pritelor.components.Wait;
 
 import org.junit.Rule;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,7 +96,7 @@ public class NowPlayingScreensTest {
     }
 
     @Test
-    public void pauseThenPlayChangesTheRadiosStatus() throws Exception {
+    public void pausePlayRewindAndFastForwardChangeTheRadiosStatusAndRate() throws Exception {
         MainActivityTabs activity = connect();
         View playPause = page(activity, "TAG_NOW_PLAYING_FRAGMENT").findViewById(R.id.togglePlayPause);
         PlaybackInfoViewModel playback = PlaybackInfoViewModel.getInstance();
@@ -104,6 +107,22 @@ public class NowPlayingScreensTest {
 
         playPause.performClick();
         Wait.until(() -> "2".equals(value("netRemote.play.status")) && playback.isPlaying());
+
+        // Fast forward while rewinding plays forward at twice the normal rate.
+        page(activity, "TAG_NOW_PLAYING_FRAGMENT").findViewById(R.id.buttonRewind).performClick();
+        Wait.until(() -> "-1".equals(value("netRemote.play.rate")));
+        page(activity, "TAG_NOW_PLAYING_FRAGMENT").findViewById(R.id.buttonFastForward).performClick();
+        Wait.until(() -> "2".equals(value("netRemote.play.rate")));
+    }
+
+    @Test
+    public void anIPodSourceWithNoIPodDockedAsksForOne() throws Exception {
+        MainActivityTabs activity = connect("netRemote.sys.caps.validModes[7] id:c8_array=IPOD | selectable:e8=1 | label:c8_array=iPod | streamable:e8=0 | modeType:e8=0",
+                "netRemote.sys.mode u32 7");
+        ImageView overlay = page(activity, "TAG_NOW_PLAYING_FRAGMENT").findViewById(R.id.imageAlbumArtOverlay);
+
+        Wait.until(() -> overlay.getDrawable() != null
+                && shadowOf(overlay.getDrawable()).getCreatedFromResId() == R.drawable.ic_insertipoddisplay);
     }
 
     @Test
@@ -156,6 +175,14 @@ public class NowPlayingScreensTest {
         View presets = activity.getSupportFragmentManager().findFragmentByTag(PresetsFragment.FRAGMENT_TAG).getView();
 
         Wait.until(() -> presets.findViewById(R.id.textPresetsNotSupported).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, presets.findViewById(R.id.presetsList).getVisibility());
+
+        // Standby, switched on the radio itself, changes nothing here.
+        fsapi("SET/netRemote.sys.power?value=0");
+        Wait.until(() -> SpeakerDataManager.getInstance().isInStandby());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, presets.findViewById(R.id.textPresetsNotSupported).getVisibility());
         assertEquals(View.GONE, presets.findViewById(R.id.presetsList).getVisibility());
     }
 

@@ -66,6 +66,13 @@ public class AboutDevicesArrayAdapter extends ArrayAdapter<AboutItemModel>
         }
       });
     }
+    else
+    {
+      // A recycled row keeps no name or edit target of the device it showed before.
+      TextView deviceNameText = (TextView) v.findViewById(R.id.textEditName);
+      deviceNameText.setText("");
+      deviceNameText.setOnClickListener(null);
+    }
 
     // The button and the name text both raise the same edit-name event.
     Button editNameBtn = (Button) v.findViewById(R.id.buttonEditName);

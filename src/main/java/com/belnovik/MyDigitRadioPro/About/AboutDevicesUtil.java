@@ -272,8 +272,10 @@ public class AboutDevicesUtil {
 									
 									@Override
 									public void onNodeSetResult(boolean accepted) {
-										// Runs whether or not the radio accepted the value.
-										onFriendlyNameChanged(radio, newFriendlyName, aboutDevicesListener);								
+										// Only a name the radio accepted is taken.
+										if (accepted) {
+											onFriendlyNameChanged(radio, newFriendlyName, aboutDevicesListener);
+										}
 									}
 								});
 							}

@@ -209,9 +209,10 @@ public class BrowseBluetoothFragment extends BaseFragment implements IChildFragm
 
                         @Override
                         public void getNodeError(Class nodeType, NodeErrorResponse error) {
-                            // Only the text changes here. Both status views stay invisible from
-                            // the earlier reset.
+                            // Both status views show that the state is not available.
                             bluetoothSpeakerStatus.setText(R.string.bluetooth_unavailable_status);
+                            bluetoothSpeakerStatus.setVisibility(View.VISIBLE);
+                            bluetoothStatusLbl.setVisibility(View.VISIBLE);
                         }
                     });
 

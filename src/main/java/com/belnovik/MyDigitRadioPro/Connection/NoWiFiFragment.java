@@ -121,6 +121,8 @@ public class NoWiFiFragment extends Fragment implements IChildFragment, IConnect
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The timer's thread ends after its one task.
+                        timer.cancel();
                         // The timer runs on its own thread, and restartWiFi changes views, so it
                         // is posted to the UI thread.
                         parentActivity.runOnUiThread(new Runnable() {

@@ -76,6 +76,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 
 	private ExpandableListView mListView;
 	private INodeNotificationCallback mModeNotifCallback;
+	private Radio mModeNotifRadio;
 	private ProgressDialog mModeChangeProgressDlg;
 	private View mEmptyListView;
 	private View mNoConnectionView;
@@ -699,15 +700,16 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 			
 			Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
             if(NetRemoteManager.getInstance().checkConnection() && radio!=null) {
-				radio.addNotificationListener(mModeNotifCallback);}
+				radio.addNotificationListener(mModeNotifCallback);
+				mModeNotifRadio = radio;}
 
 		}
 	}
 	
 	public void unregisterModeChangeNotifCallback() {
-		// Without a connection the listener is not removed and the reference is kept.
-		if (NetRemoteManager.getInstance().checkConnection() && mModeNotifCallback != null) {
-			NetRemoteManager.getInstance().getCurrentRadio().removeNotificationListener(mModeNotifCallback);
+		// Removed from the radio it was added to, even when that radio is no longer current or connected.
+		if (mModeNotifRadio != null && mModeNotifCallback != null) {
+			mModeNotifRadio.removeNotificationListener(mModeNotifCallback);
 			mModeNotifCallback = null;
 		}
 	}

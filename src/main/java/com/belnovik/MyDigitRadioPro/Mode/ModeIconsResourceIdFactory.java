@@ -168,6 +168,10 @@ public class ModeIconsResourceIdFactory implements IModesExtraInfoFactory
         {
             iconResId = R.drawable.ic_bluetooth;
         }
+        if (modeValue == NodeSysCapsValidModes.Mode.Cast.getValue())
+        {
+            iconResId = R.drawable.ic_modes_cast;
+        }
         if (modeValue == NodeSysCapsValidModes.Mode.AIRABLE_DEEZER.getValue())
         {
             iconResId = R.drawable.ic_modes_deezer;

@@ -43,12 +43,6 @@ public class MultiroomDeviceArrayAdapterUNDOK extends ArrayAdapter<MultiroomItem
     private Context mContext;
 
     private IMultiroomDevicesListItemListener mDeviceListListener;
-    /**
-     * Shared by all rows: 1 allows one retry of an icon load on port 80. It is reset to 1 each
-     * time a load starts on the original URL.
-     */
-    int numberOfTries = 1;
-
     public MultiroomDeviceArrayAdapterUNDOK(Context context, List<MultiroomItemModel> objects, IMultiroomDevicesListItemListener deviceListListener) {
         super(context, R.layout.multiroom_card, objects);
         this.items = objects;
@@ -455,7 +449,6 @@ public class MultiroomDeviceArrayAdapterUNDOK extends ArrayAdapter<MultiroomItem
         String bitmapURL = "";
         if (use8080Port) {
             bitmapURL = rd.getImageURL().toString();
-            numberOfTries = 1;
         } else {
             bitmapURL = rd.getImageURL().toString().replace("8080", "80");
         }
@@ -470,11 +463,10 @@ public class MultiroomDeviceArrayAdapterUNDOK extends ArrayAdapter<MultiroomItem
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                         // Only a "Connection refused" failure triggers the port-80 retry, and only
-                        // while numberOfTries is still 1. This keeps it to one retry per original
-                        // load.
-                        if (e != null && e.getMessage() != null && e.getMessage().contains("Connection refused") && numberOfTries > 0) {
+                        // for a load on the original URL. This keeps it to one retry per original
+                        // load, for each row on its own.
+                        if (e != null && e.getMessage() != null && e.getMessage().contains("Connection refused") && use8080Port) {
                             // try one other port 80
-                            numberOfTries = 0;
                             updateRadioIconImage(rd, radioIconImage, false);
                         }
                         // Hidden on any failure. A successful retry makes it visible again in
@@ -502,7 +494,7 @@ public class MultiroomDeviceArrayAdapterUNDOK extends ArrayAdapter<MultiroomItem
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**

@@ -78,10 +78,11 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
     private TextView mNumberOfUpdatesTextView;
     
     /**
-     * Non-null only while a callback is attached to the current radio;
+     * Non-null only while a callback is attached to mNodeNotifRadio;
      * unregisterModeChangeNotifCallback clears it after removing it.
      */
     private INodeNotificationCallback mNodeNotifCallback;
+    private Radio mNodeNotifRadio;
     
     private DashboardUnconfiguredRadiosUtil mUnconfiguredRadiosUtil = new DashboardUnconfiguredRadiosUtil();
     
@@ -633,17 +634,18 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
                         onModeChange((NodeSysMode) node);
                 }
             };
-            NetRemoteManager.getInstance().getCurrentRadio().addNotificationListener(mNodeNotifCallback);
+            mNodeNotifRadio = NetRemoteManager.getInstance().getCurrentRadio();
+            mNodeNotifRadio.addNotificationListener(mNodeNotifCallback);
         }
     }
     
     private void unregisterModeChangeNotifCallback()
     {
-        // The callback is removed only while connected. Otherwise the reference is kept, and the
-        // next register call removes it before adding a new one.
-        if(NetRemoteManager.getInstance().checkConnection() && mNodeNotifCallback != null)
+        // The callback is removed from the radio it was added to, even when that radio is no
+        // longer current or connected.
+        if(mNodeNotifCallback != null)
         {
-            NetRemoteManager.getInstance().getCurrentRadio().removeNotificationListener(mNodeNotifCallback);
+            mNodeNotifRadio.removeNotificationListener(mNodeNotifCallback);
             mNodeNotifCallback = null;
         }
     }

@@ -137,7 +137,11 @@ public class PlayControlViewModel extends BaseObservable {
 	}
 
 	public void fastFwd(){
-		// Doubles the current rate: 1, 2, 4, 8, 16, 32, then it stays at MAX_PLAY_RATE.
+		// From rewind, fast forward restarts at normal play, 1. Each press doubles the rate: 2, 4,
+		// 8, 16, 32, then it stays at MAX_PLAY_RATE.
+		if(playRate.get() < 0) {
+			playRate.set(1);
+		}
 		playRate.set(2 * playRate.get());
 
 		if (playRate.get() > MAX_PLAY_RATE) {

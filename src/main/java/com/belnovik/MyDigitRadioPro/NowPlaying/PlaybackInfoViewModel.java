@@ -944,7 +944,7 @@ public class PlaybackInfoViewModel extends BaseObservable implements INodeNotifi
     }
 
     public boolean isIPodDocked() {
-        return getIPodDockStatus() == BaseSysIpodDockStatus.Ord.DOCKED_ONLINE_READY || !isError();
+        return getIPodDockStatus() == BaseSysIpodDockStatus.Ord.DOCKED_ONLINE_READY && !isError();
     }
 
     public boolean checkIsAnyControlVisible() {

@@ -250,6 +250,7 @@ public class PresetsFragment extends BaseFragment implements IChildFragment, IPr
 		mEmptyProgressBar.setVisibility(View.INVISIBLE);
 		mPresetsNotSupportedText.setVisibility(View.VISIBLE);
 		mListView.setVisibility(View.GONE);
+		mTextPresetsStandByMessage.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -356,7 +357,7 @@ public class PresetsFragment extends BaseFragment implements IChildFragment, IPr
 		{
 			// Power changes only re-check standby against the current support. No preset reload
 			// happens here.
-			showPresetSupported(true);
+			showPresetSupported(mIsPresetNavigationEnabled);
 		}
 		catch (Exception ex)
 		{
