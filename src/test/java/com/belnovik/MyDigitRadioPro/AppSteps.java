@@ -67,6 +67,11 @@ public class AppSteps extends ExternalResource {
         return startApp(new Intent(RuntimeEnvironment.getApplication(), MainActivityTabs.class));
     }
 
+    /** Pauses and resumes the main screen, as the screen going off and on does. */
+    public void pauseAndResume() {
+        mController.pause().resume();
+    }
+
     /** The fragment the main screen shows over its tabs, or null. */
     public Fragment overlay() {
         return mActivity.getSupportFragmentManager().findFragmentById(MainActivityTabs.GLOBAL_FRAGMENT_CONTAINER_ID);

@@ -7,8 +7,9 @@ import com.pritelor.components.NetRemoteManager;
 import com.pritelor.components.common.RadioNodeUtil;
 
 public class DateTimeSupportedUtil {
-    private boolean mIsSupported = false;
-    private boolean mIsRequestComplete = false;
+    // Volatile: the answer is written on the UI thread while the caller's thread polls.
+    private volatile boolean mIsSupported = false;
+    private volatile boolean mIsRequestComplete = false;
 
     private static final long MAX_WAIT_TIME_MS = 2000L;
     private static final long WAIT_TIME_MS = 100L;

@@ -252,7 +252,8 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
                 mExtAudioDelayEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        // An empty field sends nothing.
+                        if (actionId == EditorInfo.IME_ACTION_DONE && v.length() > 0) {
                             String value = v.getText().toString();
                             long audioDelayValueMS = Long.valueOf("" + value);
                             // Typed milliseconds are sent as microseconds, so 120 becomes 120000.

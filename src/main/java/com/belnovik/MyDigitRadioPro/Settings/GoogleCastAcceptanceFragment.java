@@ -96,11 +96,11 @@ public class GoogleCastAcceptanceFragment extends Fragment implements IChildFrag
                 RadioNodeUtil.setNodeToRadioAsync(radio, new NodeCastTos(ord), new RadioNodeUtil.INodeSetResultListener() {
                     @Override
                     public void onNodeSetResult(boolean success) {
-                        // The result may arrive after the fragment is detached; it is then
-                        // ignored. The local preference is written only after the radio confirms.
+                        // The result may arrive after the fragment is removed or detached; it is
+                        // then ignored. The local preference is written only after the radio confirms.
                         // A decline always goes back, whether or not it succeeded. A failed accept
                         // stays on this screen.
-                        if(!GoogleCastAcceptanceFragment.this.isDetached()) {
+                        if(GoogleCastAcceptanceFragment.this.isAdded()) {
                             if(success) {
                                 CommonPreferences.getInstance().setCastTosAcceptance(accepted);
                                 if(accepted) {

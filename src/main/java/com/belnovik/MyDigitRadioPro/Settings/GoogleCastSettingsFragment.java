@@ -54,13 +54,17 @@ public class GoogleCastSettingsFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A load that onPause cancelled starts again.
+		if(googleCastSettingsRetrieverTask != null && googleCastSettingsRetrieverTask.isCancelled()) {
+			setupControls();
+		}
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pausing detaches and cancels the load. onResume does not restart it; a new task is only
-		// built in setupControls, which runs from onActivityCreated.
+		// Pausing detaches and cancels the load; onResume builds and starts a new one through
+		// setupControls.
 		dispose();
 	}
 	

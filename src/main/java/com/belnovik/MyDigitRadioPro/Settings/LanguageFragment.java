@@ -148,6 +148,9 @@ public class LanguageFragment extends BaseFragment implements IChildFragment, IL
 
                     @Override
                     public void langugageSet() {
+                        for (LanguageItemModel lItem : languagesList) {
+                            lItem.mIsSet = false;
+                        }
                         ltem.mIsProgressVisible = false;
                         ltem.mIsSet = true;
                         mListAdapter.notifyDataSetChanged();

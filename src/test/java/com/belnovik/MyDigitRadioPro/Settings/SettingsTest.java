@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -165,6 +166,13 @@ public class SettingsTest {
 
         until(() -> "1".equals(node(kitchen, "netRemote.sys.lang")));
         until(() -> listWith(R.id.languagesAvailableListView, item -> german.holds(item) && ((LanguageItemModel) item).mIsSet) != null);
+
+        // The list's own item tap sets English, and German is no longer marked.
+        RowCondition english = item -> "English".equals(((LanguageItemModel) item).mName);
+        tapRow(R.id.languagesAvailableListView, english);
+        until(() -> "0".equals(node(kitchen, "netRemote.sys.lang")));
+        until(() -> listWith(R.id.languagesAvailableListView, item -> english.holds(item) && ((LanguageItemModel) item).mIsSet) != null);
+        assertNull(listWith(R.id.languagesAvailableListView, item -> german.holds(item) && ((LanguageItemModel) item).mIsSet));
     }
 
     @Test
@@ -183,6 +191,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void castTermsDeclinedJustBeforeLeavingTheScreen() throws Exception {
+        StandInRadios.StandIn kitchen = app.startRadio("Kitchen", "netRemote.cast.tos e8 2");
+        openSettingsOf(kitchen);
+
+        tapRow(R.id.settingsList, setting(SettingsUtil.SettingsEnum.GOOGLE_CAST));
+        until(() -> app.overlay() instanceof GoogleCastAcceptanceFragment);
+        app.overlay().getView().findViewById(R.id.btnDecline).performClick();
+        mActivity.onBackPressed();
+
+        until(() -> "0".equals(node(kitchen, "netRemote.cast.tos")));
+        // A read queued behind the decline answers after it.
+        AtomicBoolean modeRead = new AtomicBoolean();
+        NetRemoteManager.getInstance().getCurrentRadio().getMode(mode -> modeRead.set(true));
+        until(modeRead::get);
+        assertTrue(app.overlay() instanceof DeviceSettingsFragment);
+    }
+
+    @Test
     public void acceptedCastTermsReachTheRadio() throws Exception {
         StandInRadios.StandIn kitchen = app.startRadio("Kitchen", "netRemote.cast.tos e8 2");
         openSettingsOf(kitchen);
@@ -193,6 +219,8 @@ public class SettingsTest {
 
         until(() -> "1".equals(node(kitchen, "netRemote.cast.tos")));
         until(() -> app.overlay() instanceof GoogleCastSettingsFragment);
+        // The screen goes off and on before the list has loaded.
+        app.pauseAndResume();
         View usage = row(R.id.googleCastSettingsList, setting(SettingsUtil.SettingsEnum.GOOGLE_CAST_USAGE));
         assertTrue(((android.widget.CompoundButton) usage.findViewById(R.id.settingSwitch)).isChecked());
     }
@@ -217,6 +245,10 @@ public class SettingsTest {
         delay.setText("120");
         delay.onEditorAction(EditorInfo.IME_ACTION_DONE);
         until(() -> "120000".equals(node(kitchen, "netRemote.sys.audio.extStaticDelay")));
+
+        delay.setText("");
+        delay.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("120000", node(kitchen, "netRemote.sys.audio.extStaticDelay"));
     }
 
     @Test
