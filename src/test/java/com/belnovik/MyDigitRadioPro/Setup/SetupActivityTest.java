@@ -246,6 +246,46 @@ public class SetupActivityTest {
     }
 
     @Test
+    public void aRadioSetUpOverWpsLeavesTheNextOneToItsPassword() throws Exception {
+        // Without Cast the wizard offers to skip the wait for the router's WPS button.
+        mStandIn.stop();
+        mStandIn = StandInRadios.start("Stand-in radio", UUID.randomUUID().toString(), StandInRadios.PIN,
+                "netRemote.sys.net.wlan.connectedSSID array", "-netRemote.cast.version");
+        toConnectionType(startAndConnect(), "Kitchen radio", null);
+        find(R.id.btnHuiWifiSetup).performClick();
+        untilPage(ESetupPage.SetWirelessAP);
+        final ListView networks = (ListView) find(R.id.listViewWiFiNetworks);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return networks.getAdapter().getCount() > 1;
+            }
+        });
+        AppSteps.tapItem(networks, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        untilPage(ESetupPage.SettingUpConfigNodes);
+        final View skip = find(R.id.skipCheckingForConfiguredRadioButton);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return skip.getVisibility() == View.VISIBLE;
+            }
+        });
+        skip.performClick();
+        untilPage(ESetupPage.TechnologiesSupported);
+        next();
+        untilPage(ESetupPage.FinishPage);
+        mStandIn.stop();
+        mStandIn = startRadioToSetUp();
+
+        find(R.id.setupNewSpeaker).performClick();
+        toConnectionType(connect(), "Hall radio", null);
+        toFinishOverWiFi();
+
+        assertEquals("secret pass", ((NodeSysNetWlanSetPassphrase) radioNodes(NodeSysNetWlanSetPassphrase.class).get(NodeSysNetWlanSetPassphrase.class)).getValue());
+    }
+
+    @Test
     public void anEmptyNameKeepsNextOff() throws Exception {
         EditText name = startAndConnect();
         name.setText("");

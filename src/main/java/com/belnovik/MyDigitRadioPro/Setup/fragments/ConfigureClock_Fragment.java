@@ -147,9 +147,9 @@ public class ConfigureClock_Fragment extends ConfigureClockBaseFragment implemen
 	public ESetupPage getNextPage() {
         Boolean mIsLanguageSupported = SetupManager.getInstance().getLanguageIsSupported();
 
-        // Language support decides the next page: the language page if supported, otherwise the
-        // connection type page.
-        if(mIsLanguageSupported){
+        // Language support decides the next page: the language page if supported, otherwise (or
+        // while it is unknown) the connection type page.
+        if(mIsLanguageSupported != null && mIsLanguageSupported){
             return ESetupPage.SetLanguage;
         }
         else {
