@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 
 public class AudioStreamServer extends NanoHTTPD {
     private final String LOG_TAG = getClass().getSimpleName() + ": ";
@@ -63,7 +62,7 @@ public class AudioStreamServer extends NanoHTTPD {
 
                 try {
                     targetFile = new FileInputStream(path);
-                    fileSize = (new RandomAccessFile(new File(path), "r")).length();
+                    fileSize = new File(path).length();
 
                 } catch (FileNotFoundException e) {
                     FsLogger.log(LOG_TAG + "Server was unable to open file for retrieval", LogLevel.Error);

@@ -188,7 +188,8 @@ public class Exporter {
         xmlData.append("<DIDL-Lite ");
         xmlData.append("xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" ");
         xmlData.append("xmlns:dc=\"http://purl.org/dc/elements/1.1/\" ");
-        xmlData.append("xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">");
+        xmlData.append("xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" ");
+        xmlData.append("xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\">");
 
         List<String> uriComponents = contentUri.getPathSegments();
         // Throws NumberFormatException if the last path segment is not an integer.
@@ -216,7 +217,8 @@ public class Exporter {
             int min = (int) ((millis / (60 * 1000L)) % 60);
             int hour = (int) ((millis / (60 * 60 * 1000L)) % 24);
 
-            duration = String.format(Locale.getDefault(), "%d:%02d:%02d.000", hour, min, sec);
+            // Locale.US, so the digits are ASCII whatever the device's locale.
+            duration = String.format(Locale.US, "%d:%02d:%02d.000", hour, min, sec);
 
             cursor.close();
         }

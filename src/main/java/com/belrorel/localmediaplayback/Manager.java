@@ -53,6 +53,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
     private AudioStreamServer mServer;
     private boolean mInitialised;
     private IBinder mBinder = new ManagerBinder();
+    private WifiReceiver mWifiReceiver;
 
     /**
      * The bound UPnP android service
@@ -124,8 +125,9 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             // Registered once, because the mInitialised guard stops later init() calls from
-            // reaching this point.
-            mContext.registerReceiver(new WifiReceiver(), filter);
+            // reaching this point. onDestroy unregisters it.
+            mWifiReceiver = new WifiReceiver();
+            mContext.registerReceiver(mWifiReceiver, filter);
             mInitialised = true;
         }
 
@@ -170,10 +172,12 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mBound) {
-            // The service is unbound only if the connection callback has arrived. This uses the
-            // context the binding was made with.
+        if (mContext != null) {
+            // mContext is set only by init(), which binds the service, so the binding is released
+            // whether or not the connection callback has arrived. This uses the context the
+            // binding and the Wi-Fi receiver were made with.
             mContext.unbindService(mUpnPServiceConnection);
+            mContext.unregisterReceiver(mWifiReceiver);
             mContext = null;
         }
         // Pairs with the registration in onCreate, which runs whether or not init() was called.
@@ -492,7 +496,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
         }
         public void onServiceDisconnected(ComponentName className) {
             FsLogger.log(LOG_TAG + " Local media playback failed to bind to UPnP service", LogLevel.Error);
-            // Clearing mBound lets a later init() bind again. onDestroy then skips unbindService.
+            // Clearing mBound lets a later init() bind again.
             mBound = false;
         }
     };

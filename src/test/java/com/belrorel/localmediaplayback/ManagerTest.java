@@ -31,18 +31,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
 import radio.StandInRadios;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringReader;
 import java.net.InetAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +129,7 @@ public class ManagerTest {
         assertTrue(events.toString(), events.indexOf("PLAYING") < events.indexOf("didFinish 2"));
         assertTrue(events.toString(), events.indexOf("didFinish 2") < events.indexOf("willStart 3"));
         assertFalse(events.toString(), events.contains("willStart 1"));
+        assertFalse("the stream server still holds track 2 open", isOpenHere(MediaStoreProvider.paths.get(1)));
     }
 
     @Test
@@ -124,6 +140,57 @@ public class ManagerTest {
 
         manager.pauseForDevice(device);
         Wait.until(() -> events.contains("PAUSED"));
+    }
+
+    @Test
+    public void aDestroyedManagerLeavesNoWifiReceiver() {
+        Intent wifiChange = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        int receivers = app.getReceiversForIntent(wifiChange).size();
+        ServiceController<Manager> other = Robolectric.buildService(Manager.class).create();
+        other.get().init();
+
+        other.destroy();
+        assertEquals(receivers, app.getReceiversForIntent(wifiChange).size());
+    }
+
+    /** What a renderer gets for a track whose album has artwork, on a phone set to Arabic. */
+    @Test
+    public void trackMetadataIsNamespacedWithAsciiDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        String metadata;
+        try {
+            metadata = new Exporter(RuntimeEnvironment.getApplication())
+                    .fetchMetaData(tracks.get(2), "http://127.0.0.1:9000", "http://127.0.0.1:9000/external/3");
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document didl = factory.newDocumentBuilder().parse(new InputSource(new StringReader(metadata)));
+        Element art = (Element) didl.getElementsByTagNameNS("urn:schemas-upnp-org:metadata-1-0/upnp/", "albumArtURI").item(0);
+        assertEquals("PNG_TN", art.getAttributeNS("urn:schemas-dlna-org:metadata-1-0/", "profileID"));
+        Element res = (Element) didl.getElementsByTagNameNS("urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/", "res").item(0);
+        assertEquals("0:00:20.000", res.getAttribute("duration"));
+    }
+
+    /** Whether this process has the file open. */
+    private static boolean isOpenHere(String path) throws IOException {
+        String file = new File(path).getCanonicalPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).toString().equals(file)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // closed since the listing
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -158,12 +225,20 @@ public class ManagerTest {
         return controller;
     }
 
-    /** The media store: one row per track file, found by its id. */
+    /** The media store: one row per track file, found by its id, all of album 1, which has artwork. */
     public static class MediaStoreProvider extends ContentProvider {
         public static final List<String> paths = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().get(2).equals("albums")) {
+                MatrixCursor albums = new MatrixCursor(projection);
+                if (selectionArgs[0].equals("1")) {
+                    // The columns Exporter asks for: artwork path, album artist.
+                    albums.addRow(new Object[]{"/storage/emulated/0/Music/cover.png", "Album artist"});
+                }
+                return albums;
+            }
             if (!uri.getPathSegments().get(2).equals("media")) {
                 return null;
             }

@@ -3,9 +3,9 @@ package com.belrorel.localmediaplayback.eventProvider;
 import com.belrorel.localmediaplayback.utils.ActionCallbackFactory;
 import com.belrorel.localmediaplayback.utils.FetchTransportInfo;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.fourthline.cling.android.AndroidUpnpService;
@@ -34,7 +34,12 @@ public class PollingEventProvider implements EventProvider {
 
     public PollingEventProvider(AndroidUpnpService upnpService, Service avTransport,
                                 ActionCallbackFactory actionCallbackFactory, int initialDelay, int delay) {
-        mScheduledExecutorService = Executors.newScheduledThreadPool(2);
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(2);
+        // Idle threads end, so a provider whose polling has stopped holds none; restartPolling
+        // starts them again.
+        executor.setKeepAliveTime(10, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        mScheduledExecutorService = executor;
 
         mUpnpService = upnpService;
         mGetTransportInfo = actionCallbackFactory.newGetTransportInfo(avTransport, new FetchTransportInfo() {

@@ -113,8 +113,9 @@ public class BrowseDMRFragmentTest {
 
         notification.actions[2].actionIntent.send();
 
-        // The radio's STOPPED, with no list left to play, takes the notification away.
-        Wait.until(() -> notifications.size() == 0);
+        // The radio's STOPPED, with no list left to play, takes the notification away, long before
+        // the track would end.
+        Wait.until(10000, () -> notifications.size() == 0);
     }
 
     @Test
