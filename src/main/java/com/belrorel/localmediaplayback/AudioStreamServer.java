@@ -90,7 +90,7 @@ public class AudioStreamServer extends NanoHTTPD {
             String path = mExporter.albumArtQuery(audioId, mediaStoreType);
             result = returnFileAtPath(path, "image/png");
         } else {
-            result = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "File requested from invalid storage medium");
+            result = newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "File requested from invalid storage medium");
         }
         if (result == null) {
             FsLogger.log("response is null");
@@ -111,7 +111,7 @@ public class AudioStreamServer extends NanoHTTPD {
             }
 
             if (targetFile != null) {
-                return newChunkedResponse(Response.Status.PARTIAL_CONTENT, mimeType, targetFile);
+                return newChunkedResponse(Response.Status.OK, mimeType, targetFile);
             }
         }
 

@@ -101,7 +101,8 @@ public class ControlPoint implements EventProviderListener {
         return mMediaList.size() >= 1;
     }
     public boolean hasPrev() {
-        return mMediaList.size() >= 1;
+        // False at the first item, where playPrevious ends the list instead of wrapping.
+        return mMediaList.size() >= 1 && mMediaListPosition > 0;
     }
     public void updateEventProvider(EventProvider eventProvider) {
         // Detaches from the old provider so its late events no longer reach this instance.
@@ -379,8 +380,9 @@ public class ControlPoint implements EventProviderListener {
             return;
         }
 
-        // Taken before the decrement so the listener is told which item finished.
-        Uri item = mMediaList.get(mMediaListPosition);
+        // Taken before the decrement so the listener is told which item finished; null when the
+        // position is already past the end of the list.
+        Uri item = mMediaListPosition < queueSize ? mMediaList.get(mMediaListPosition) : null;
 
         if (mMediaListPosition > 0) {
             mMediaListPosition--;

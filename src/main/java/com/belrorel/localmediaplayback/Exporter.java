@@ -125,6 +125,9 @@ public class Exporter {
             cursor.close();
         } else {
             FsLogger.log(LOG_TAG + "Server unable to find requested file", LogLevel.Error);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         callback.completion(result);
@@ -157,6 +160,9 @@ public class Exporter {
             cursor.close();
         } else {
             FsLogger.log(LOG_TAG + "Server unable to find requested file", LogLevel.Error);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -221,10 +227,12 @@ public class Exporter {
             duration = String.format(Locale.US, "%d:%02d:%02d.000", hour, min, sec);
 
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
-        // albumId stays -1 only when no track row was read, so the item attributes and album
-        // artist depend on that row.
+        // albumId stays -1 only when no track row was read, so the item element and album artist
+        // depend on that row.
         if (albumId != -1) {
             xmlData.append(String.format(Locale.getDefault(), "<item id=\"%s\" parentID=\"%s\" restricted=\"true\">", id, albumId));
             // cleanMetaData turns a missing artist into "", so the AlbumArtist element is written
@@ -278,7 +286,9 @@ public class Exporter {
                     }
                 }
             }
-        xmlData.append("</item>");
+        if (albumId != -1) {
+            xmlData.append("</item>");
+        }
         xmlData.append("</DIDL-Lite>");
 
         FsLogger.log(LOG_TAG + " Xml:" + xmlData.toString());
@@ -340,6 +350,8 @@ public class Exporter {
         if (albumCursor != null && albumCursor.moveToFirst()) {
             response = albumCursor.getString(COLUMN_ALBUM_ART_PATH);
             albumCursor.close();
+        } else if (albumCursor != null) {
+            albumCursor.close();
         }
         return response;
     }
@@ -364,6 +376,8 @@ public class Exporter {
         if (albumCursor != null && albumCursor.moveToFirst()) {
             response = albumCursor.getString(COLUMN_ALBUM_ARTIST);
             albumCursor.close();
+        } else if (albumCursor != null) {
+            albumCursor.close();
         }
         return response;
     }
@@ -386,7 +400,8 @@ public class Exporter {
         genreTable = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
         Cursor genreCursor = null;
         try {
-            genreCursor = mContext.getContentResolver().query(genreTable, GENRE_QUERY, GENRE_SELECTION, selectionArgs, null);
+            genreCursor = mContext.getContentResolver().query(genreTable, GENRE_QUERY, GENRE_SELECTION, selectionArgs,
+                    MediaStore.Audio.Genres._ID);
         } catch (Exception e) {
             // a failed query leaves the cursor null
         }
@@ -414,10 +429,14 @@ public class Exporter {
                         }
                         while (memberCursor.moveToNext());
                         memberCursor.close();
+                    } else if (memberCursor != null) {
+                        memberCursor.close();
                     }
                 }
             }
             while (genreCursor.moveToNext() && needToFetchGenre);
+            genreCursor.close();
+        } else if (genreCursor != null) {
             genreCursor.close();
         }
         return response;

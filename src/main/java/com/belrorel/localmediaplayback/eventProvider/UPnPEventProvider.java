@@ -43,8 +43,11 @@ public class UPnPEventProvider implements EventProvider {
     @Override
     public void setListener(EventProviderListener l) {
         mListener = l;
-        // Each non-null listener starts a new subscription. Passing null only clears the listener
-        // and leaves any running subscription in place.
+        // Any running subscription is ended first. Each non-null listener then starts a new one;
+        // passing null only ends it and clears the listener.
+        if (subscriptionCallback != null) {
+            subscriptionCallback.end();
+        }
         if (l != null) {
             subscriptionCallback = initSubscriptionCallback();
             mAndroidUpnpService.getControlPoint().execute(subscriptionCallback);
