@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 
 public class AudioStreamServer extends NanoHTTPD {
     private final String LOG_TAG = getClass().getSimpleName() + ": ";
@@ -63,7 +62,7 @@ public class AudioStreamServer extends NanoHTTPD {
 
                 try {
                     targetFile = new FileInputStream(path);
-                    fileSize = (new RandomAccessFile(new File(path), "r")).length();
+                    fileSize = new File(path).length();
 
                 } catch (FileNotFoundException e) {
                     FsLogger.log(LOG_TAG + "Server was unable to open file for retrieval", LogLevel.Error);
@@ -91,7 +90,7 @@ public class AudioStreamServer extends NanoHTTPD {
             String path = mExporter.albumArtQuery(audioId, mediaStoreType);
             result = returnFileAtPath(path, "image/png");
         } else {
-            result = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "File requested from invalid storage medium");
+            result = newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "File requested from invalid storage medium");
         }
         if (result == null) {
             FsLogger.log("response is null");
@@ -112,7 +111,7 @@ public class AudioStreamServer extends NanoHTTPD {
             }
 
             if (targetFile != null) {
-                return newChunkedResponse(Response.Status.PARTIAL_CONTENT, mimeType, targetFile);
+                return newChunkedResponse(Response.Status.OK, mimeType, targetFile);
             }
         }
 
