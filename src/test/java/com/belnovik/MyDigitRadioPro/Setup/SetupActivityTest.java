@@ -196,8 +196,8 @@ public class SetupActivityTest {
         return new Radio(mStandIn.udn, mStandIn.name, "127.0.0.1", null, mStandIn.fsapiUrl()).getNodesSyncGetter(nodeClasses).get();
     }
 
-    /** From the connection type page over the Wi-Fi path (the first network, its password) to the finish page. */
-    private void toFinishOverWiFi() throws Exception {
+    /** From the connection type page to the Wi-Fi page's dialog for the first network. */
+    private AlertDialog chooseFirstNetwork() throws Exception {
         find(R.id.btnHuiWifiSetup).performClick();
         untilPage(ESetupPage.SetWirelessAP);
         final ListView networks = (ListView) find(R.id.listViewWiFiNetworks);
@@ -208,7 +208,12 @@ public class SetupActivityTest {
             }
         });
         AppSteps.tapItem(networks, 0);
-        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** From the connection type page over the Wi-Fi path (the first network, its password) to the finish page. */
+    private void toFinishOverWiFi() throws Exception {
+        AlertDialog password = chooseFirstNetwork();
         ((EditText) password.findViewById(R.id.editTextPassw)).setText("secret pass");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -252,17 +257,7 @@ public class SetupActivityTest {
         mStandIn = StandInRadios.start("Stand-in radio", UUID.randomUUID().toString(), StandInRadios.PIN,
                 "netRemote.sys.net.wlan.connectedSSID array", "-netRemote.cast.version");
         toConnectionType(startAndConnect(), "Kitchen radio", null);
-        find(R.id.btnHuiWifiSetup).performClick();
-        untilPage(ESetupPage.SetWirelessAP);
-        final ListView networks = (ListView) find(R.id.listViewWiFiNetworks);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return networks.getAdapter().getCount() > 1;
-            }
-        });
-        AppSteps.tapItem(networks, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        chooseFirstNetwork().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         untilPage(ESetupPage.SettingUpConfigNodes);
         final View skip = find(R.id.skipCheckingForConfiguredRadioButton);
         until(new Callable<Boolean>() {
