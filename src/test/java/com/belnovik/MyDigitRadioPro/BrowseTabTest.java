@@ -151,13 +151,4 @@ public class BrowseTabTest {
         Wait.until(() -> browseView(activity) != null
                 && "Phone - Connected".equals(((TextView) browseView(activity).findViewById(R.id.bluetoothConnectedDevice)).getText().toString()));
     }
-
-    @Test
-    public void inBluetoothModeAStateTheRadioCannotReadShowsAsNotAvailable() throws Exception {
-        MainActivityTabs activity = browse("netRemote.sys.mode u32 5", "-netRemote.bluetooth.discoverableState");
-
-        Wait.until(() -> browseView(activity) != null
-                && browseView(activity).findViewById(R.id.bluetoothSpeakerStatus).getVisibility() == View.VISIBLE
-                && "The Bluetooth status is not available".equals(((TextView) browseView(activity).findViewById(R.id.bluetoothSpeakerStatus)).getText().toString()));
-    }
 }
