@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.belnovik.MyDigitRadioPro.Browse.BrowseBluetoothFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseIrFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionLostFragment;
 import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
@@ -12,6 +13,7 @@ import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
 import com.belnovik.MyDigitRadioPro.Mode.GoogleCastAppsFragment;
 import com.belnovik.MyDigitRadioPro.Mode.ModeFragment;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingBaseFragment;
 import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingIRFragment;
 import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
 import com.belnovik.MyDigitRadioPro.Settings.AirableSoundQualityFragment;
@@ -54,43 +56,43 @@ public class FragmentFactory {
             return null;
         }
         switch (fragmentTag) {
-            case "TAG_BROWSE_FRAGMENT":
+            case BrowseFragment.FRAGMENT_TAG:
                 return getBrowseFragment();
-            case "TAG_SETTINGS_FRAGMENT":
+            case SettingsFragment.FRAGMENT_TAG:
                 return new SettingsFragment();
-            case "TAG_DEVICE_SETTINGS_FRAGMENT":
+            case DeviceSettingsFragment.FRAGMENT_TAG:
                 return new DeviceSettingsFragment();
-            case "TAG_EQUALIZER_FRAGMENT":
+            case EqualizerFragment.FRAGMENT_TAG:
                 return new EqualizerFragment();
-            case "TAG_CLOCK_SETTINGS_FRAGMENT":
+            case ClockSettingsFragment.FRAGMENT_TAG:
                 return new ClockSettingsFragment();
-            case "TAG_AIRABLE_SOUND_QUALITY_FRAGMENT":
+            case AirableSoundQualityFragment.FRAGMENT_TAG:
                 return new AirableSoundQualityFragment();
-            case "LANGUAGE_FRAGMENT":
+            case LanguageFragment.FRAGMENT_TAG:
                 return new LanguageFragment();
-            case "TAG_BLUETOOTH_SETTINGS_FRAGMENT":
+            case BluetoothSettingsFragment.FRAGMENT_TAG:
                 return new BluetoothSettingsFragment();
-            case "TAG_GOOGLE_CAST_SETTINGS_FRAGMENT":
+            case GoogleCastSettingsFragment.FRAGMENT_TAG:
                 return new GoogleCastSettingsFragment();
-            case "TAG_GOOGLE_CAST_ACCEPTANCE_FRAGMENT":
+            case GoogleCastAcceptanceFragment.FRAGMENT_TAG:
                 return new GoogleCastAcceptanceFragment();
-            case "TAG_ALL_DEVICES_ISU_FRAGMENT":
+            case AllDevicesIsuFragment.FRAGMENT_TAG:
                 return new AllDevicesIsuFragment();
-            case "TAG_MULTIROOM_GROUPS_FRAGMENT":
+            case MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG:
                 return new MultiroomGroupListFragmentUNDOK();
-            case "TAG_NO_WIFI_FRAGMENT":
+            case NoWiFiFragment.FRAGMENT_TAG:
                 return new NoWiFiFragment();
-            case "TAG_CONNECTION_LOST_FRAGMENT":
+            case ConnectionLostFragment.FRAGMENT_TAG:
                 return new ConnectionLostFragment();
-            case "TAG_NOW_PLAYING_FRAGMENT":
+            case NowPlayingBaseFragment.FRAGMENT_TAG:
                 return new NowPlayingIRFragment();
-            case "TAG_PRESETS_FRAGMENT":
+            case PresetsFragment.FRAGMENT_TAG:
                 return new PresetsFragment();
-            case "TAG_MODE_FRAGMENT":
+            case ModeFragment.FRAGMENT_TAG:
                 return new ModeFragment();
-            case "TAG_VOLUME_FRAGMENT":
+            case MultiroomVolumeFragment.FRAGMENT_TAG:
                 return new MultiroomVolumeFragment();
-            case "TAG_GOOGLE_CAST_APPS_FRAGMENT":
+            case GoogleCastAppsFragment.FRAGMENT_TAG:
                 return new GoogleCastAppsFragment();
             default:
                 return null;

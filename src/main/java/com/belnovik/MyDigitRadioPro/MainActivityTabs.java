@@ -50,11 +50,21 @@ import com.pritelor.components.multiroom.MultiroomRescanUtil;
 import com.pritelor.loggerlib.FsLogger;
 import com.pritelor.loggerlib.LogLevel;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseLocalMediaHelper;
+import com.belnovik.MyDigitRadioPro.Connection.ConnectionLostFragment;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.IConnectToSpeakerOrGroup;
+import com.belnovik.MyDigitRadioPro.Connection.NoWiFiFragment;
+import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
+import com.belnovik.MyDigitRadioPro.Mode.ModeFragment;
+import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingBaseFragment;
 import com.belnovik.MyDigitRadioPro.NowPlaying.UpdateVolumeFromHWButtonsTask;
+import com.belnovik.MyDigitRadioPro.Settings.DeviceSettingsFragment;
+import com.belnovik.MyDigitRadioPro.Settings.GoogleCastAcceptanceFragment;
+import com.belnovik.MyDigitRadioPro.Settings.SettingsFragment;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataModel;
 import com.belnovik.MyDigitRadioPro.util.DokUiUtils;
@@ -176,7 +186,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
     }
 
     private boolean isLandscapeNowPlaying(String fragmentTag) {
-        return (LayoutDecider.isTabletAndLandscape(this) && "TAG_NOW_PLAYING_FRAGMENT".equals(fragmentTag));
+        return (LayoutDecider.isTabletAndLandscape(this) && NowPlayingBaseFragment.FRAGMENT_TAG.equals(fragmentTag));
     }
 
     /**
@@ -233,11 +243,11 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
     }
 
     private boolean shownOverlayIsMyHome() {
-        return mIsOverlayFragmentVisible && "TAG_MULTIROOM_GROUPS_FRAGMENT".equals(getGlobalFragmentContentCurrentFragmentTag());
+        return mIsOverlayFragmentVisible && MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG.equals(getGlobalFragmentContentCurrentFragmentTag());
     }
 
     private void showMyHomeOverlay() {
-        showOverlayFragment(true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+        showOverlayFragment(true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
     }
 
     /**
@@ -540,7 +550,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
      * False refreshes it always. If there is no browse tab, nothing happens.
      */
     public void refreshBrowseFragmentOnModeChanged(boolean checkCurrentTabPosition) {
-        final int browseTabPosition = mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
+        final int browseTabPosition = mSectionsPagerAdapter.getPosition(BrowseFragment.FRAGMENT_TAG);
         if (checkCurrentTabPosition) {
             if (mViewPager.getCurrentItem() != browseTabPosition) {
                 notifyTabContentShouldChange(browseTabPosition);
@@ -594,12 +604,12 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
             FsLogger.log("switchToFragmentOnConnection was cancelled because activity is destroyed", LogLevel.Error);
         } else if (currentMode != null) {
             if (LayoutDecider.isTabletAndLandscape(this)) {
-                switchFragment("TAG_BROWSE_FRAGMENT");
+                switchFragment(BrowseFragment.FRAGMENT_TAG);
             } else {
-                switchFragment("TAG_NOW_PLAYING_FRAGMENT");
+                switchFragment(NowPlayingBaseFragment.FRAGMENT_TAG);
             }
         } else {
-            switchFragment("TAG_MODE_FRAGMENT");
+            switchFragment(ModeFragment.FRAGMENT_TAG);
         }
     }
 
@@ -712,7 +722,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
                 refreshBrowseFragmentOnModeChanged(false);
                 // After a power change the browse tab is refreshed and now playing is shown. A
                 // multiroom rescan is also started.
-                switchFragment("TAG_NOW_PLAYING_FRAGMENT");
+                switchFragment(NowPlayingBaseFragment.FRAGMENT_TAG);
                 MultiroomRescanUtil.getInstance().rescanMultiroomDevicesAndGroups(false);
                 invalidateOptionsMenu();
             }
@@ -866,7 +876,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
                                 if (previousFragment == null) {
                                     transaction.addToBackStack(previousFragmentTag);
                                 } else {
-                                    if (previousFragmentTag != null && !previousFragmentTag.equals("TAG_GOOGLE_CAST_ACCEPTANCE_FRAGMENT")) {
+                                    if (previousFragmentTag != null && !previousFragmentTag.equals(GoogleCastAcceptanceFragment.FRAGMENT_TAG)) {
                                         transaction.addToBackStack(previousFragmentTag);
                                     }
                                 }
@@ -926,7 +936,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
                         // the pull-up, so the fragment stays visible while it slides out. Without
                         // WiFi it is popped right away instead.
                         if (lengthOfHistory == 1) {
-                            Fragment myHomeFragment = fragmentManager.findFragmentByTag("TAG_MULTIROOM_GROUPS_FRAGMENT");
+                            Fragment myHomeFragment = fragmentManager.findFragmentByTag(MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG);
                             //If My Home is not loaded and WiFi is enabled, hide the overlay and pop the last entry at the end of the animation
                             if (myHomeFragment == null && isWiFiEnabled()) {
                                 runShowAnimation = true;
@@ -1052,8 +1062,8 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
      * so Back from them closes the overlay or the app instead of returning to an older screen.
      */
     private boolean addFragmentToBackStack(String fragmentTag) {
-        return (!fragmentTag.equals("TAG_MULTIROOM_GROUPS_FRAGMENT") && !fragmentTag.equals("TAG_NO_WIFI_FRAGMENT") && !fragmentTag
-                .equals("TAG_CONNECTION_LOST_FRAGMENT"));
+        return (!fragmentTag.equals(MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG) && !fragmentTag.equals(NoWiFiFragment.FRAGMENT_TAG) && !fragmentTag
+                .equals(ConnectionLostFragment.FRAGMENT_TAG));
     }
 
     /**
@@ -1186,13 +1196,13 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
                     case NO_WIFI:
                         // The force flag matters only when hiding, so on these show calls it
                         // behaves like the plain overload.
-                        showOverlayFragment(true, true, "TAG_NO_WIFI_FRAGMENT", "");
+                        showOverlayFragment(true, true, NoWiFiFragment.FRAGMENT_TAG, "");
                         break;
 
                     case NOT_CONNECTED_TO_RADIO:
                         updateToolbarTitle();
                         if (!isuFragmentIsShown()) {
-                            showOverlayFragment(true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         break;
                     // An invalid session is handled like a disconnect. Connection Lost appears
@@ -1201,9 +1211,9 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
                     case DISCONNECTED:
                         if (!isuFragmentIsShown()) {
                             if (ConnectionManager.getInstance().getLastConnectedDevice() != null) {
-                                showOverlayFragment(true, true, "TAG_CONNECTION_LOST_FRAGMENT", "");
+                                showOverlayFragment(true, true, ConnectionLostFragment.FRAGMENT_TAG, "");
                             } else {
-                                showOverlayFragment(true, true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                                showOverlayFragment(true, true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                             }
                         }
                         updateToolbarTitle();
@@ -1211,32 +1221,32 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
 
                     case CONNECTED_RADIO_AP_MODE:
                         if (!isuFragmentIsShown()) {
-                            showOverlayFragment(true, true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         break;
 
                     case SEARCHING_RADIOS_NO_SPEAKER_FOUND_YET:
                         // Searching leads to My Home only while no radio is connected.
                         if (!isuFragmentIsShown() && !NetRemoteManager.getInstance().checkConnection()) {
-                            showOverlayFragment(true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         break;
 
                     case SEARCHING_RADIOS_SPEAKER_FOUND:
                         if (!isuFragmentIsShown() && !NetRemoteManager.getInstance().checkConnection()) {
-                            showOverlayFragment(true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         break;
 
                     case NO_RADIOS_FOUND_AFTER_10_SECONDS:
                         if (!isuFragmentIsShown()) {
-                            showOverlayFragment(true, true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         break;
 
                     case DISCONNECTED_PIN_ERROR:
                         if (!isuFragmentIsShown()) {
-                            showOverlayFragment(true, true, "TAG_MULTIROOM_GROUPS_FRAGMENT", "");
+                            showOverlayFragment(true, true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, "");
                         }
                         updateToolbarTitle();
                         break;
@@ -1293,7 +1303,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
         Fragment previousFragment = getSupportFragmentManager().findFragmentById(GLOBAL_FRAGMENT_CONTAINER_ID);
         if (previousFragment != null) {
             String currentFragmentTag = ((IChildFragment) previousFragment).getStaticTag();
-            if (!TextUtils.isEmpty(currentFragmentTag) && currentFragmentTag.contentEquals("TAG_ALL_DEVICES_ISU_FRAGMENT")) {
+            if (!TextUtils.isEmpty(currentFragmentTag) && currentFragmentTag.contentEquals(AllDevicesIsuFragment.FRAGMENT_TAG)) {
                 isShown = true;
             }
         }
@@ -1306,11 +1316,11 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
      */
     private void showDeviceSettingsFragment() {
         if (MultiroomGroupManager.getInstance().isCurrentDeviceInAnyMultiroomGroup()) {
-            switchFragment("TAG_SETTINGS_FRAGMENT");
+            switchFragment(SettingsFragment.FRAGMENT_TAG);
         } else {
             Radio radio = NetRemoteManager.getInstance().getCurrentRadio();
             if (radio != null) {
-                switchFragment("TAG_DEVICE_SETTINGS_FRAGMENT", radio.getUDN());
+                switchFragment(DeviceSettingsFragment.FRAGMENT_TAG, radio.getUDN());
             }
         }
     }
@@ -1322,7 +1332,7 @@ public class MainActivityTabs extends UndokActivityBase implements IParentActivi
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        int targetFragmentPos = mSectionsPagerAdapter.getPosition("TAG_BROWSE_FRAGMENT");
+        int targetFragmentPos = mSectionsPagerAdapter.getPosition(BrowseFragment.FRAGMENT_TAG);
         Fragment fragment = mSectionsPagerAdapter.getFragment(targetFragmentPos);
 
         if (fragment instanceof BrowseDMRFragment) {

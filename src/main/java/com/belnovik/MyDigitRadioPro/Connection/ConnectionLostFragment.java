@@ -17,6 +17,7 @@ import com.belnovik.MyDigitRadioPro.Browse.nav.contextModel.ContextBrowseManager
 import com.belnovik.MyDigitRadioPro.IChildFragment;
 import com.belnovik.MyDigitRadioPro.IParentActivity;
 import com.belnovik.MyDigitRadioPro.MainActivityTabs;
+import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomGroupListFragmentUNDOK;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belnovik.MyDigitRadioPro.databinding.NoConnectionFragmentBinding;
 
@@ -213,7 +214,7 @@ public class ConnectionLostFragment extends Fragment implements IChildFragment, 
     protected void switchToMyHomeOverlayFragment() {
         try {
             final MainActivityTabs activity = (MainActivityTabs) getActivity();
-            activity.showOverlayFragment(true, "TAG_MULTIROOM_GROUPS_FRAGMENT", null);
+            activity.showOverlayFragment(true, MultiroomGroupListFragmentUNDOK.FRAGMENT_TAG, null);
         }
         catch (final Exception e) {
         }

@@ -40,6 +40,7 @@ import com.pritelor.components.multiroom.MultiroomOperation;
 import com.pritelor.components.multiroom.MultiroomOperationResult;
 import com.pritelor.loggerlib.FsLogger;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseLocalMediaHelper;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.IConnectToSpeakerOrGroup;
@@ -51,6 +52,7 @@ import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.Mode.ModeItemModel.CastApp;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomDialogsUtil;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomOperationsQueueExecutorTask;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingBaseFragment;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belnovik.MyDigitRadioPro.Settings.AnalyticsSender;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
@@ -235,7 +237,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
         //Handle cast app opening
         if (modeItem.mApp == CastApp.MoreApps) {
             try {
-                ((IParentActivity)getActivity()).switchFragment("TAG_GOOGLE_CAST_APPS_FRAGMENT");
+                ((IParentActivity)getActivity()).switchFragment(GoogleCastAppsFragment.FRAGMENT_TAG);
 
             } catch (Exception e) {
                 FsLogger.log("Launch webview failed - " + e.getMessage());
@@ -287,7 +289,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 				SpeakerDataManager.getInstance().enablePower(true);
 				SpeakerDataManager.getInstance().setMode(modeItem.mKey);
 
-				switchFragmentTo(null, "TAG_NOW_PLAYING_FRAGMENT");
+				switchFragmentTo(null, NowPlayingBaseFragment.FRAGMENT_TAG);
 			} else {
 				//If current speaker is in some multiroom group, the mode change may need
 				//a warning dialog and the user's reply
@@ -731,9 +733,9 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
                     if (mIsModeChangedFromApp) {
                         mIsModeChangedFromApp = false;
                         if (Mode.DMR == NodeSysCapsValidModes.ConvertIdToEnum(currentModeItem.mModeId)) {
-                            switchFragmentTo(parentActivity, "TAG_BROWSE_FRAGMENT");
+                            switchFragmentTo(parentActivity, BrowseFragment.FRAGMENT_TAG);
                         } else {
-                            switchFragmentTo(parentActivity, "TAG_NOW_PLAYING_FRAGMENT");
+                            switchFragmentTo(parentActivity, NowPlayingBaseFragment.FRAGMENT_TAG);
                         }
                     } else {
                         //mode changed from speaker
@@ -787,9 +789,9 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 				parentActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						closeModeChangingProgressDlg();
-						switchFragmentTo(parentActivity, "TAG_NOW_PLAYING_FRAGMENT");
+						switchFragmentTo(parentActivity, NowPlayingBaseFragment.FRAGMENT_TAG);
 						if (Mode.DMR == NodeSysCapsValidModes.ConvertIdToEnum(currentModeItem.mModeId)) {
-							switchFragmentTo(parentActivity, "TAG_BROWSE_FRAGMENT");
+							switchFragmentTo(parentActivity, BrowseFragment.FRAGMENT_TAG);
 						}
 					}
 				});

@@ -36,6 +36,7 @@ import com.belnovik.MyDigitRadioPro.Connection.IConnectToSpeakerOrGroup;
 import com.belnovik.MyDigitRadioPro.DashboardUnconfiguredRadiosUtil;
 import com.belnovik.MyDigitRadioPro.IChildFragment;
 import com.belnovik.MyDigitRadioPro.IParentActivity;
+import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundListener;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.NavigationHelper;
@@ -665,7 +666,7 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
         try
         {
             IParentActivity parent = (IParentActivity)getActivity();
-            parent.switchFragment("TAG_ALL_DEVICES_ISU_FRAGMENT");
+            parent.switchFragment(AllDevicesIsuFragment.FRAGMENT_TAG);
         }
         catch(Exception e) {}
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.belnovik.MyDigitRadioPro.IChildFragment;
 import com.belnovik.MyDigitRadioPro.IPageSwitchListener;
 import com.belnovik.MyDigitRadioPro.IParentActivity;
+import com.belnovik.MyDigitRadioPro.Presets.PresetsFragment;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belnovik.MyDigitRadioPro.Volume.VolumeCtrlFragment;
 import com.belnovik.MyDigitRadioPro.databinding.NowPlayingFragmentBinding;
@@ -221,7 +222,7 @@ public class NowPlayingBaseFragment extends BaseFragment implements IChildFragme
         mBinding.buttonAddToPresets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((IParentActivity) getActivity()).switchFragment("TAG_PRESETS_FRAGMENT");
+                ((IParentActivity) getActivity()).switchFragment(PresetsFragment.FRAGMENT_TAG);
             }
         });
         mBinding.buttonShare.setOnClickListener(new View.OnClickListener() {

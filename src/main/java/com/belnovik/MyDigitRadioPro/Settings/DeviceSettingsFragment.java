@@ -32,6 +32,7 @@ import com.belnovik.MyDigitRadioPro.About.AboutDevicesUtil;
 import com.belnovik.MyDigitRadioPro.About.AboutItemModel;
 import com.belnovik.MyDigitRadioPro.About.IAboutDevicesListener;
 import com.belnovik.MyDigitRadioPro.DialogsOpener;
+import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.Equalizer.ExternalAudioDelaySanitizer;
 import com.belnovik.MyDigitRadioPro.Equalizer.ExternalAudioDelayUtil;
 import com.belnovik.MyDigitRadioPro.Equalizer.IExternalAudioDelayListener;
@@ -145,10 +146,10 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
             handled = true;
             switch (settingsItem.mType) {
                 case EQUALIZER:
-                    switchToFragment("TAG_EQUALIZER_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(EqualizerFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case CLOCK:
-                    switchToFragment("TAG_CLOCK_SETTINGS_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(ClockSettingsFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case FACTORY_RESET:
                     factoryReset(mClientRadio);
@@ -157,10 +158,10 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
                     emailLogToSupport();
                     break;
                 case AIRABLE_SOUND_QUALITY:
-                    switchToFragment("TAG_AIRABLE_SOUND_QUALITY_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(AirableSoundQualityFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case LANGUAGE:
-                    switchToFragment("LANGUAGE_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(LanguageFragment.FRAGMENT_TAG, mClientRadioUDN);
                     // falls through: reported as not handled
                 default:
                     handled = false;

@@ -132,7 +132,7 @@ public class GoogleCastAcceptanceFragment extends Fragment implements IChildFrag
             // If the activity does not implement IParentActivity, the cast throws and the switch
             // is skipped.
             IParentActivity parentActivity = (IParentActivity)getActivity();
-            parentActivity.switchFragment("TAG_GOOGLE_CAST_SETTINGS_FRAGMENT", mRadioUdn);
+            parentActivity.switchFragment(GoogleCastSettingsFragment.FRAGMENT_TAG, mRadioUdn);
         }
         catch (Exception e) {
 

@@ -70,15 +70,15 @@ public class SettingsFragment extends Fragment implements IChildFragment, ISetti
         boolean handled = true;
         switch (settingsItem.mType) {
             case DEVICE:
-                switchToFragment("TAG_DEVICE_SETTINGS_FRAGMENT", settingsItem.mRadioUdn);
+                switchToFragment(DeviceSettingsFragment.FRAGMENT_TAG, settingsItem.mRadioUdn);
                 break;
             case GOOGLE_CAST:
                 // Cast settings once the radio's Cast terms are accepted, the terms before.
-                switchToFragment(settingsItem.mIsChecked ? "TAG_GOOGLE_CAST_SETTINGS_FRAGMENT"
-                        : "TAG_GOOGLE_CAST_ACCEPTANCE_FRAGMENT", settingsItem.mRadioUdn);
+                switchToFragment(settingsItem.mIsChecked ? GoogleCastSettingsFragment.FRAGMENT_TAG
+                        : GoogleCastAcceptanceFragment.FRAGMENT_TAG, settingsItem.mRadioUdn);
                 break;
             case BLUETOOTH:
-                switchToFragment("TAG_BLUETOOTH_SETTINGS_FRAGMENT", settingsItem.mRadioUdn);
+                switchToFragment(BluetoothSettingsFragment.FRAGMENT_TAG, settingsItem.mRadioUdn);
                 break;
             default:
                 handled = false;

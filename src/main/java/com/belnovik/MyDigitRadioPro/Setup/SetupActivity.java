@@ -73,14 +73,14 @@ public class SetupActivity
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // After recreation the fragment manager already holds the fragment under this tag; reusing
         // it avoids a second copy.
-        Fragment fragment = fragmentManager.findFragmentByTag("MainSetupFragment");
+        Fragment fragment = fragmentManager.findFragmentByTag(SetupMainFragment.FRAGMENT_TAG);
         if (fragment != null) {
             mMainFragment = (SetupMainFragment) fragment;
             transaction.attach(mMainFragment);
         } else {
             mMainFragment = new SetupMainFragment();
             // replace clears anything else in the container before adding the new fragment.
-            transaction.replace(R.id.hui_main_frameLayout, mMainFragment, "MainSetupFragment");
+            transaction.replace(R.id.hui_main_frameLayout, mMainFragment, SetupMainFragment.FRAGMENT_TAG);
         }
         transaction.commit();
     }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 
+import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.IChildFragment;
 import com.belnovik.MyDigitRadioPro.IParentActivity;
 import com.belnovik.MyDigitRadioPro.R;
@@ -127,7 +128,7 @@ public class MultiroomVolumeFragment extends ListFragment implements IChildFragm
 
     @Override
     public void onEqualizerBtnClick(MultiroomVolumeModel model) {
-        ((IParentActivity) getActivity()).switchFragment("TAG_EQUALIZER_FRAGMENT", mUdns.get(model));
+        ((IParentActivity) getActivity()).switchFragment(EqualizerFragment.FRAGMENT_TAG, mUdns.get(model));
     }
 
     @Override

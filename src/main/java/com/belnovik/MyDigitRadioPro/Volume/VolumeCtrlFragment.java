@@ -160,7 +160,7 @@ public class VolumeCtrlFragment extends Fragment implements IVolumeListener,
         // A failed cast or missing activity is swallowed, and the click then does nothing.
         try {
             IParentActivity baseActivity = (IParentActivity) getActivity();
-            baseActivity.switchFragment("TAG_VOLUME_FRAGMENT");
+            baseActivity.switchFragment(MultiroomVolumeFragment.FRAGMENT_TAG);
         }catch (Exception e)
         {
 
