@@ -39,6 +39,7 @@ import com.pritelor.components.multiroom.MultiroomGroupManager;
 import com.pritelor.components.multiroom.MultiroomOperation;
 import com.pritelor.components.multiroom.MultiroomOperationResult;
 import com.pritelor.loggerlib.FsLogger;
+import com.belrorel.localmediaplayback.LocalMediaDMR;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseLocalMediaHelper;
@@ -219,8 +220,8 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 		// The stop command carries the radio's UDN; nothing is sent without a current radio or an
 		// attached activity.
 		if(radio != null) {
-			Intent intent = new Intent("undok.localmusic.LOCAL_MUSIC_CMD_RECEIVER");
-			intent.putExtra("cmd", "stop_play");
+			Intent intent = new Intent(LocalMediaDMR.LOCAL_MUSIC_CMD_RECEIVER);
+			intent.putExtra("cmd", LocalMediaDMR.CMD_STOP_PLAY);
 			intent.putExtra("udn", radio.getUDN());
 			Activity activity = getActivity();
 			if (activity != null) {
