@@ -415,7 +415,7 @@ public class MultiroomDeviceArrayAdapterUNDOK extends ArrayAdapter<MultiroomItem
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NodeSysPower powerNode = (NodeSysPower) fRadio.getNodeSyncGetter(NodeSysPower.class, true).get();
+                    NodeSysPower powerNode = fRadio.getNodeSyncGetter(NodeSysPower.class, true).get();
                     if (powerNode != null && powerNode.getValueEnum() == BaseSysPower.Ord.OFF) {
                         // standby mode
 

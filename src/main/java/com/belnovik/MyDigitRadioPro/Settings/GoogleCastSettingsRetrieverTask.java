@@ -47,7 +47,7 @@ public class GoogleCastSettingsRetrieverTask extends AsyncTask<Integer, Integer,
 
 		// Reads the cast usage node inside doInBackground. With no radio, nothing is read.
 		NodeCastUsageReport nodeCastUsageReport = mRadio != null
-				? (NodeCastUsageReport) mRadio.getNodeSyncGetter(NodeCastUsageReport.class).get()
+				? mRadio.getNodeSyncGetter(NodeCastUsageReport.class).get()
 				: null;
 		// Only ACTIVE turns the toggle on. A missing radio, a null read or any other value shows
 		// it off.
