@@ -124,7 +124,7 @@ public class FragmentFactory {
     /**
      * Drops the radio's local music screen (the radio left local music mode).
      */
-    public synchronized void removeDRMRadio(Radio radio) {
+    public synchronized void removeDMRRadio(Radio radio) {
         if (radio != null) {
             mDMRFragments.remove(radio.getUDN());
         }

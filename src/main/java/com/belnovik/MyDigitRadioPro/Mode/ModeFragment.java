@@ -215,7 +215,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 		SpeakerDataManager.getInstance().getSpeakerDataModel().currentMode.set(Mode.DMR);
 	}
 
-	private void cleanDRMPlaylist() {
+	private void cleanDMRPlaylist() {
 		Radio radio = NetRemoteManager.getInstance().getCurrentRadio() ;
 		// The stop command carries the radio's UDN; nothing is sent without a current radio or an
 		// attached activity.
@@ -333,8 +333,8 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 			// Leaving DMR stops local-media playback, removes the DMR radio fragment and clears
 			// its notification before the new mode is sent.
 			if (Mode.DMR != NodeSysCapsValidModes.ConvertIdToEnum(modeItem.mModeId)) {
-				cleanDRMPlaylist();
-				FragmentFactory.getInstance().removeDRMRadio(NetRemoteManager.getInstance().getCurrentRadio());
+				cleanDMRPlaylist();
+				FragmentFactory.getInstance().removeDMRRadio(NetRemoteManager.getInstance().getCurrentRadio());
 				BrowseLocalMediaHelper.removeNotification(BrowseDMRFragment.getLocalMediaService());
 			}
 			Radio currentRadio = NetRemoteManager.getInstance().getCurrentRadio();
@@ -455,8 +455,8 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 					if (selected != null && selected.mModeId.equalsIgnoreCase(Mode.DMR.name())) {
 						forceDMRBrowseFragmentLoad();
 					} else {
-						cleanDRMPlaylist();
-						FragmentFactory.getInstance().removeDRMRadio(NetRemoteManager.getInstance().getCurrentRadio());
+						cleanDMRPlaylist();
+						FragmentFactory.getInstance().removeDMRRadio(NetRemoteManager.getInstance().getCurrentRadio());
 					}
 				}
 			});
