@@ -203,9 +203,9 @@ public class VolumeCtrlFragment extends Fragment implements IVolumeListener,
             // Only one client id moves the seek bar: -1 while grouped and 255 otherwise. Updates
             // from any other id are ignored.
             if (MultiroomGroupManager.getInstance().isCurrentDeviceInAnyMultiroomGroup()) {
-                updateVolume = (clientId == -1);
+                updateVolume = (clientId == MultiroomGroupManager.CLIENT_ID_MASTER);
             } else {
-                updateVolume = (clientId == 255);
+                updateVolume = (clientId == MultiroomGroupManager.CLIENT_ID_DEVICE);
             }
             if (updateVolume) {
                 // Notifications may arrive off the UI thread, so the view change is posted to it.
