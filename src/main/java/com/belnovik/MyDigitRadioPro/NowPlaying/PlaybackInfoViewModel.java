@@ -628,7 +628,7 @@ public class PlaybackInfoViewModel extends BaseObservable implements INodeNotifi
 
         if (NetRemoteManager.getInstance().checkConnection(radio)) {
 
-            NodePlayInfoResults(force, radio);
+            updatePlayInfoAsync(force, radio);
 
         } else {
 
@@ -644,7 +644,7 @@ public class PlaybackInfoViewModel extends BaseObservable implements INodeNotifi
 
     }
 
-    private void NodePlayInfoResults(boolean force, Radio radio) {
+    private void updatePlayInfoAsync(boolean force, Radio radio) {
         // Requests ten nodes in one asynchronous batch and applies them in the callback. A missing
         // name, text, artist, album, error or duration node leaves the previous value in place.
         // Missing cast-app or description nodes reset to hidden or "", so these do not carry over
