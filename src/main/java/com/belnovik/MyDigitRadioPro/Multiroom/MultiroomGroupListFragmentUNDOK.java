@@ -92,8 +92,7 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
     {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.multiroom_groups_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.multiroom_groups_fragment, container, false);
     }
 
     @Override

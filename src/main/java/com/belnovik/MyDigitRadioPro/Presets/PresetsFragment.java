@@ -51,8 +51,7 @@ public class PresetsFragment extends BaseFragment implements IChildFragment, IPr
 	private TextView mTextPresetsStandByMessage;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.presets_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.presets_fragment, container, false);
 	}
 
 	@Override

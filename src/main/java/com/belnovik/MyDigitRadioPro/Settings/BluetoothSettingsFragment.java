@@ -47,8 +47,7 @@ public class BluetoothSettingsFragment extends Fragment implements IChildFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.bluetooth_settings_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.bluetooth_settings_fragment, container, false);
     }
 
     @Override

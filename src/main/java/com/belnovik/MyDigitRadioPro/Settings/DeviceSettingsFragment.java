@@ -67,8 +67,7 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.device_settings_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.device_settings_fragment, container, false);
     }
 
     @Override

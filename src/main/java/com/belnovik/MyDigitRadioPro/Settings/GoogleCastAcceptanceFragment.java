@@ -33,8 +33,7 @@ public class GoogleCastAcceptanceFragment extends Fragment implements IChildFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.hui_cast_legal_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.hui_cast_legal_fragment, container, false);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class GoogleCastSettingsFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
-		View rootView = inflater.inflate(R.layout.google_cast_settings_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.google_cast_settings_fragment, container, false);
 	}
 	
 	@Override

@@ -40,8 +40,7 @@ public class LanguageFragment extends BaseFragment implements IChildFragment, IL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.language_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.language_fragment, container, false);
 	}
 
     @Override
