@@ -326,9 +326,9 @@ public class PlayControlViewModel extends BaseObservable {
 			int volume = 0;
 
 			if(MultiroomGroupManager.getInstance().isCurrentDeviceInAnyMultiroomGroup()){
-				volume = MultiroomGroupManager.getInstance().getVolume(-1L);
+				volume = MultiroomGroupManager.getInstance().getVolume(MultiroomGroupManager.CLIENT_ID_MASTER);
 			} else {
-				volume = MultiroomGroupManager.getInstance().getVolume(255L);
+				volume = MultiroomGroupManager.getInstance().getVolume(MultiroomGroupManager.CLIENT_ID_DEVICE);
 			}
 
 			volume = volume + percentChange;
@@ -341,9 +341,9 @@ public class PlayControlViewModel extends BaseObservable {
 			}
 
 			if(MultiroomGroupManager.getInstance().isCurrentDeviceInAnyMultiroomGroup()){
-				MultiroomGroupManager.getInstance().setVolume(volume, -1L, true);
+				MultiroomGroupManager.getInstance().setVolume(volume, MultiroomGroupManager.CLIENT_ID_MASTER, true);
 			} else {
-				MultiroomGroupManager.getInstance().setVolume(volume, 255L, true);
+				MultiroomGroupManager.getInstance().setVolume(volume, MultiroomGroupManager.CLIENT_ID_DEVICE, true);
 			}
 		}		
 	}

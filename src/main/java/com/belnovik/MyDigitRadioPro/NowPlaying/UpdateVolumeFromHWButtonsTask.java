@@ -29,7 +29,7 @@ public class UpdateVolumeFromHWButtonsTask extends AsyncTask<Void, Void, Integer
         multiroomGroupManager.initVolumeSteps();
         int step = (int) Math.max(1, Math.round(100.0 / multiroomGroupManager.getMaxVolumeSteps()));
         PlayControlViewModel.getInstance().changeVolume(mKeyCode == KeyEvent.KEYCODE_VOLUME_UP ? step : -step);
-        return multiroomGroupManager.getVolume(multiroomGroupManager.isCurrentDeviceInAnyMultiroomGroup() ? -1L : 255L);
+        return multiroomGroupManager.getVolume(multiroomGroupManager.isCurrentDeviceInAnyMultiroomGroup() ? MultiroomGroupManager.CLIENT_ID_MASTER : MultiroomGroupManager.CLIENT_ID_DEVICE);
     }
 
     @Override

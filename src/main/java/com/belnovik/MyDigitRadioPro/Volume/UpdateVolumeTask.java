@@ -38,7 +38,7 @@ public class UpdateVolumeTask extends AsyncTask<Void, Void, Boolean> {
         }
         MultiroomGroupManager multiroomGroupManager = MultiroomGroupManager.getInstance();
         multiroomGroupManager.initVolumeSteps();
-        mVolume = multiroomGroupManager.getVolume(multiroomGroupManager.isCurrentDeviceInAnyMultiroomGroup() ? -1L : 255L);
+        mVolume = multiroomGroupManager.getVolume(multiroomGroupManager.isCurrentDeviceInAnyMultiroomGroup() ? MultiroomGroupManager.CLIENT_ID_MASTER : MultiroomGroupManager.CLIENT_ID_DEVICE);
         NodeSysAudioMute muteNode = radio.getNodeSyncGetter(NodeSysAudioMute.class).get();
         mIsMuted = muteNode != null && muteNode.getValueEnum() == BaseSysAudioMute.Ord.MUTE;
         return true;
