@@ -109,7 +109,7 @@ public class ChooseConnectionType_Fragment extends BaseFragment implements IHuiP
         }
 
 		// When using an old BaseTheme, the inactive tint need to be set here:
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			GuiUtils.setTintToDrawable(wifiButton.getDrawable(), getContext(), R.attr.wizard_network_icons_inactive_color);
 			GuiUtils.setTintToDrawable(wpsButton.getDrawable(), getContext(), R.attr.wizard_network_icons_inactive_color);
 			GuiUtils.setTintToDrawable(ethernetButton.getDrawable(), getContext(), R.attr.wizard_network_icons_inactive_color);
