@@ -39,7 +39,9 @@ import com.pritelor.components.multiroom.MultiroomGroupManager;
 import com.pritelor.components.multiroom.MultiroomOperation;
 import com.pritelor.components.multiroom.MultiroomOperationResult;
 import com.pritelor.loggerlib.FsLogger;
+import com.belrorel.localmediaplayback.LocalMediaDMR;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseDMRFragment;
+import com.belnovik.MyDigitRadioPro.Browse.BrowseFragment;
 import com.belnovik.MyDigitRadioPro.Browse.BrowseLocalMediaHelper;
 import com.belnovik.MyDigitRadioPro.Connection.ConnectionManager;
 import com.belnovik.MyDigitRadioPro.Connection.IConnectToSpeakerOrGroup;
@@ -51,6 +53,7 @@ import com.belnovik.MyDigitRadioPro.MainActivityTabs;
 import com.belnovik.MyDigitRadioPro.Mode.ModeItemModel.CastApp;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomDialogsUtil;
 import com.belnovik.MyDigitRadioPro.Multiroom.MultiroomOperationsQueueExecutorTask;
+import com.belnovik.MyDigitRadioPro.NowPlaying.NowPlayingBaseFragment;
 import com.belnovik.MyDigitRadioPro.R;
 import com.belnovik.MyDigitRadioPro.Settings.AnalyticsSender;
 import com.belnovik.MyDigitRadioPro.speakerData.SpeakerDataManager;
@@ -212,13 +215,13 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 		SpeakerDataManager.getInstance().getSpeakerDataModel().currentMode.set(Mode.DMR);
 	}
 
-	private void cleanDRMPlaylist() {
+	private void cleanDMRPlaylist() {
 		Radio radio = NetRemoteManager.getInstance().getCurrentRadio() ;
 		// The stop command carries the radio's UDN; nothing is sent without a current radio or an
 		// attached activity.
 		if(radio != null) {
-			Intent intent = new Intent("undok.localmusic.LOCAL_MUSIC_CMD_RECEIVER");
-			intent.putExtra("cmd", "stop_play");
+			Intent intent = new Intent(LocalMediaDMR.LOCAL_MUSIC_CMD_RECEIVER);
+			intent.putExtra("cmd", LocalMediaDMR.CMD_STOP_PLAY);
 			intent.putExtra("udn", radio.getUDN());
 			Activity activity = getActivity();
 			if (activity != null) {
@@ -235,7 +238,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
         //Handle cast app opening
         if (modeItem.mApp == CastApp.MoreApps) {
             try {
-                ((IParentActivity)getActivity()).switchFragment("TAG_GOOGLE_CAST_APPS_FRAGMENT");
+                ((IParentActivity)getActivity()).switchFragment(GoogleCastAppsFragment.FRAGMENT_TAG);
 
             } catch (Exception e) {
                 FsLogger.log("Launch webview failed - " + e.getMessage());
@@ -287,7 +290,7 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 				SpeakerDataManager.getInstance().enablePower(true);
 				SpeakerDataManager.getInstance().setMode(modeItem.mKey);
 
-				switchFragmentTo(null, "TAG_NOW_PLAYING_FRAGMENT");
+				switchFragmentTo(null, NowPlayingBaseFragment.FRAGMENT_TAG);
 			} else {
 				//If current speaker is in some multiroom group, the mode change may need
 				//a warning dialog and the user's reply
@@ -330,8 +333,8 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 			// Leaving DMR stops local-media playback, removes the DMR radio fragment and clears
 			// its notification before the new mode is sent.
 			if (Mode.DMR != NodeSysCapsValidModes.ConvertIdToEnum(modeItem.mModeId)) {
-				cleanDRMPlaylist();
-				FragmentFactory.getInstance().removeDRMRadio(NetRemoteManager.getInstance().getCurrentRadio());
+				cleanDMRPlaylist();
+				FragmentFactory.getInstance().removeDMRRadio(NetRemoteManager.getInstance().getCurrentRadio());
 				BrowseLocalMediaHelper.removeNotification(BrowseDMRFragment.getLocalMediaService());
 			}
 			Radio currentRadio = NetRemoteManager.getInstance().getCurrentRadio();
@@ -452,8 +455,8 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 					if (selected != null && selected.mModeId.equalsIgnoreCase(Mode.DMR.name())) {
 						forceDMRBrowseFragmentLoad();
 					} else {
-						cleanDRMPlaylist();
-						FragmentFactory.getInstance().removeDRMRadio(NetRemoteManager.getInstance().getCurrentRadio());
+						cleanDMRPlaylist();
+						FragmentFactory.getInstance().removeDMRRadio(NetRemoteManager.getInstance().getCurrentRadio());
 					}
 				}
 			});
@@ -731,9 +734,9 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
                     if (mIsModeChangedFromApp) {
                         mIsModeChangedFromApp = false;
                         if (Mode.DMR == NodeSysCapsValidModes.ConvertIdToEnum(currentModeItem.mModeId)) {
-                            switchFragmentTo(parentActivity, "TAG_BROWSE_FRAGMENT");
+                            switchFragmentTo(parentActivity, BrowseFragment.FRAGMENT_TAG);
                         } else {
-                            switchFragmentTo(parentActivity, "TAG_NOW_PLAYING_FRAGMENT");
+                            switchFragmentTo(parentActivity, NowPlayingBaseFragment.FRAGMENT_TAG);
                         }
                     } else {
                         //mode changed from speaker
@@ -787,9 +790,9 @@ public class ModeFragment extends BaseFragment implements IChildFragment, IAvail
 				parentActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						closeModeChangingProgressDlg();
-						switchFragmentTo(parentActivity, "TAG_NOW_PLAYING_FRAGMENT");
+						switchFragmentTo(parentActivity, NowPlayingBaseFragment.FRAGMENT_TAG);
 						if (Mode.DMR == NodeSysCapsValidModes.ConvertIdToEnum(currentModeItem.mModeId)) {
-							switchFragmentTo(parentActivity, "TAG_BROWSE_FRAGMENT");
+							switchFragmentTo(parentActivity, BrowseFragment.FRAGMENT_TAG);
 						}
 					}
 				});

@@ -36,6 +36,7 @@ import com.belnovik.MyDigitRadioPro.Connection.IConnectToSpeakerOrGroup;
 import com.belnovik.MyDigitRadioPro.DashboardUnconfiguredRadiosUtil;
 import com.belnovik.MyDigitRadioPro.IChildFragment;
 import com.belnovik.MyDigitRadioPro.IParentActivity;
+import com.belnovik.MyDigitRadioPro.Isu.AllDevicesIsuFragment;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundListener;
 import com.belnovik.MyDigitRadioPro.Isu.IsuBackgroundManager;
 import com.belnovik.MyDigitRadioPro.NavigationHelper;
@@ -91,8 +92,7 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
     {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.multiroom_groups_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.multiroom_groups_fragment, container, false);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class MultiroomGroupListFragmentUNDOK extends Fragment implements IMultir
         try
         {
             IParentActivity parent = (IParentActivity)getActivity();
-            parent.switchFragment("TAG_ALL_DEVICES_ISU_FRAGMENT");
+            parent.switchFragment(AllDevicesIsuFragment.FRAGMENT_TAG);
         }
         catch(Exception e) {}
     }

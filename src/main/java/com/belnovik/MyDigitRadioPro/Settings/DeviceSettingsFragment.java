@@ -32,6 +32,7 @@ import com.belnovik.MyDigitRadioPro.About.AboutDevicesUtil;
 import com.belnovik.MyDigitRadioPro.About.AboutItemModel;
 import com.belnovik.MyDigitRadioPro.About.IAboutDevicesListener;
 import com.belnovik.MyDigitRadioPro.DialogsOpener;
+import com.belnovik.MyDigitRadioPro.Equalizer.EqualizerFragment;
 import com.belnovik.MyDigitRadioPro.Equalizer.ExternalAudioDelaySanitizer;
 import com.belnovik.MyDigitRadioPro.Equalizer.ExternalAudioDelayUtil;
 import com.belnovik.MyDigitRadioPro.Equalizer.IExternalAudioDelayListener;
@@ -66,8 +67,7 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.device_settings_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.device_settings_fragment, container, false);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
             handled = true;
             switch (settingsItem.mType) {
                 case EQUALIZER:
-                    switchToFragment("TAG_EQUALIZER_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(EqualizerFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case CLOCK:
-                    switchToFragment("TAG_CLOCK_SETTINGS_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(ClockSettingsFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case FACTORY_RESET:
                     factoryReset(mClientRadio);
@@ -157,10 +157,10 @@ public class DeviceSettingsFragment extends SettingsFragment implements IExterna
                     emailLogToSupport();
                     break;
                 case AIRABLE_SOUND_QUALITY:
-                    switchToFragment("TAG_AIRABLE_SOUND_QUALITY_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(AirableSoundQualityFragment.FRAGMENT_TAG, mClientRadioUDN);
                     break;
                 case LANGUAGE:
-                    switchToFragment("LANGUAGE_FRAGMENT", mClientRadioUDN);
+                    switchToFragment(LanguageFragment.FRAGMENT_TAG, mClientRadioUDN);
                     // falls through: reported as not handled
                 default:
                     handled = false;

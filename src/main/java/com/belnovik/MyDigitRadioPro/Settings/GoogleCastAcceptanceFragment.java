@@ -33,8 +33,7 @@ public class GoogleCastAcceptanceFragment extends Fragment implements IChildFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.hui_cast_legal_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.hui_cast_legal_fragment, container, false);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class GoogleCastAcceptanceFragment extends Fragment implements IChildFrag
             // If the activity does not implement IParentActivity, the cast throws and the switch
             // is skipped.
             IParentActivity parentActivity = (IParentActivity)getActivity();
-            parentActivity.switchFragment("TAG_GOOGLE_CAST_SETTINGS_FRAGMENT", mRadioUdn);
+            parentActivity.switchFragment(GoogleCastSettingsFragment.FRAGMENT_TAG, mRadioUdn);
         }
         catch (Exception e) {
 

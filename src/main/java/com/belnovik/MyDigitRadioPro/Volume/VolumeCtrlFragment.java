@@ -160,7 +160,7 @@ public class VolumeCtrlFragment extends Fragment implements IVolumeListener,
         // A failed cast or missing activity is swallowed, and the click then does nothing.
         try {
             IParentActivity baseActivity = (IParentActivity) getActivity();
-            baseActivity.switchFragment("TAG_VOLUME_FRAGMENT");
+            baseActivity.switchFragment(MultiroomVolumeFragment.FRAGMENT_TAG);
         }catch (Exception e)
         {
 
@@ -203,9 +203,9 @@ public class VolumeCtrlFragment extends Fragment implements IVolumeListener,
             // Only one client id moves the seek bar: -1 while grouped and 255 otherwise. Updates
             // from any other id are ignored.
             if (MultiroomGroupManager.getInstance().isCurrentDeviceInAnyMultiroomGroup()) {
-                updateVolume = (clientId == -1);
+                updateVolume = (clientId == MultiroomGroupManager.CLIENT_ID_MASTER);
             } else {
-                updateVolume = (clientId == 255);
+                updateVolume = (clientId == MultiroomGroupManager.CLIENT_ID_DEVICE);
             }
             if (updateVolume) {
                 // Notifications may arrive off the UI thread, so the view change is posted to it.
