@@ -246,12 +246,12 @@ public class Radio {
                         checkOk(reply);
                         Element sessionId = child(reply, "sessionId");
                         if (sessionId == null) {
-                            throw new RequestException("no sessionId", 200);
+                            throw new RequestException("no sessionId", HttpURLConnection.HTTP_OK);
                         }
                         mSessionId = sessionId.getTextContent().trim();
                     } catch (RequestException e) {
                         NetRemote.log(LogLevel.Error, "connect to " + Radio.this + ": " + e.getMessage());
-                        callback.onConnectionError(Radio.this, new ConnectionErrorResponse(e.mHttpStatus == 403
+                        callback.onConnectionError(Radio.this, new ConnectionErrorResponse(e.mHttpStatus == HttpURLConnection.HTTP_FORBIDDEN
                                 ? ConnectionErrorResponse.ErrorType.WRONG_PIN : ConnectionErrorResponse.ErrorType.UNREACHABLE, e.getMessage()));
                         return;
                     }
