@@ -175,14 +175,14 @@ public class ExternalAppsOpener {
     }
 
     /**
-     * uri is looked up as a package name. Only whether the lookup throws matters; the returned
+     * Only whether the lookup of packageName throws matters; the returned
      * package info is discarded.
      */
-    public static boolean isAppInstalled(String uri, Activity activity) {
+    public static boolean isAppInstalled(String packageName, Activity activity) {
         PackageManager pm = activity.getPackageManager();
         boolean isAppInstalled;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isAppInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             isAppInstalled = false;
