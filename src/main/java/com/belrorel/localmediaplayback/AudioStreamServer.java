@@ -85,9 +85,9 @@ public class AudioStreamServer extends NanoHTTPD {
             if (requestComponents.length < 4) {
                 return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "Request was not valid");
             }
-            String audioId = requestComponents[2];
-            String mediaStoreType = requestComponents[3];
-            String path = mExporter.albumArtQuery(audioId, mediaStoreType);
+            String storageVolume = requestComponents[2];
+            String albumId = requestComponents[3];
+            String path = mExporter.albumArtQuery(storageVolume, albumId);
             result = returnFileAtPath(path, "image/png");
         } else {
             result = newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "File requested from invalid storage medium");
