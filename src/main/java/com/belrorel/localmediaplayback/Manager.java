@@ -106,8 +106,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
             mDeviceControlPoints = new HashMap<>();
             // Start the server on a random port from 9000 upwards
 
-            Random randomGenerator;
-            randomGenerator = new Random();
+            Random randomGenerator = new Random();
             // nextInt(999) yields 0..998, so the port is in 9000..9998. For example, 0 gives 9000
             // and 998 gives 9998.
             mServer = new AudioStreamServer(9000 + randomGenerator.nextInt(999), mContext, mExporter, uriConverter);
