@@ -279,7 +279,7 @@ public class Exporter {
                         // Example: volume external and album 7 give baseUrl +
                         // "/artwork/external/7"; the album art path itself is only checked for
                         // presence.
-                        String artworkResource = baseUrl + "/artwork/" + storageVolume + "/" + String.valueOf(albumId);
+                        String artworkResource = baseUrl + "/artwork/" + storageVolume + "/" + albumId;
                         xmlData.append(String.format(Locale.getDefault(),
                                 "<upnp:albumArtURI dlna:profileID=\"PNG_TN\">%s</upnp:albumArtURI>", artworkResource));
 

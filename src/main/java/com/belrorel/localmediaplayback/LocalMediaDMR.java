@@ -22,7 +22,7 @@ public class LocalMediaDMR {
    private static final String version = "1.0.8";
 
    public static String getVersion () {
-       return version + "";
+       return version;
    }
    
    public static int getVersionNr () {
