@@ -157,7 +157,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
     public void onCreate() {
         super.onCreate();
         IntentFilter receiverFilter = new IntentFilter();
-        receiverFilter.addAction("undok.localmusic.LOCAL_MUSIC_CMD_RECEIVER");
+        receiverFilter.addAction(LocalMediaDMR.LOCAL_MUSIC_CMD_RECEIVER);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the flag is passed, and RECEIVER_NOT_EXPORTED keeps broadcasts from
             // other apps from reaching cmdReceiver.
@@ -417,7 +417,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
     public void willStartPlaybackOfItem(ControlPoint controlPoint, Uri item) {
         if (mListener != null)
             mListener.willStartPlaybackOfItem(controlPoint.getDevice(), item);
-        Intent i = new Intent("undok.localmusic.LOCAL_MUSIC_PLAY_STATE");
+        Intent i = new Intent(LocalMediaDMR.LOCAL_MUSIC_PLAY_STATE);
         i.putExtra("udn", controlPoint.getDevice().getIdentity().getUdn().getIdentifierString());
         i.putExtra("play_state", ControlPoint.EventState.EXTRA_WILL_START);
         sendBroadcast(i);
@@ -427,7 +427,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
     public void didStartPlaybackOfItem(ControlPoint controlPoint, Uri item) {
         if (mListener != null)
             mListener.didStartPlaybackOfItem(controlPoint.getDevice(), item);
-        Intent i = new Intent("undok.localmusic.LOCAL_MUSIC_PLAY_STATE");
+        Intent i = new Intent(LocalMediaDMR.LOCAL_MUSIC_PLAY_STATE);
         i.putExtra("udn", controlPoint.getDevice().getIdentity().getUdn().getIdentifierString());
         i.putExtra("play_state", ControlPoint.EventState.EXTRA_DID_STARTED);
         sendBroadcast(i);
@@ -449,7 +449,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
         }
         // The broadcast is sent even when no listener is set. It carries "udn", "play_state" and,
         // here only, "is_last".
-        Intent i = new Intent("undok.localmusic.LOCAL_MUSIC_PLAY_STATE");
+        Intent i = new Intent(LocalMediaDMR.LOCAL_MUSIC_PLAY_STATE);
         i.putExtra("udn", controlPoint.getDevice().getIdentity().getUdn().getIdentifierString());
         i.putExtra("play_state", ControlPoint.EventState.EXTRA_DID_FINISHED);
         i.putExtra("is_last", lastTrack);
@@ -466,7 +466,7 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
         }
         // Listener and broadcast both receive every state event, so a listener sees it twice only
         // if it also receives this broadcast.
-        Intent i = new Intent("undok.localmusic.LOCAL_MUSIC_PLAY_STATE");
+        Intent i = new Intent(LocalMediaDMR.LOCAL_MUSIC_PLAY_STATE);
         i.putExtra("udn", controlPoint.getDevice().getIdentity().getUdn().getIdentifierString());
         i.putExtra("play_state", event);
         sendBroadcast(i);
@@ -514,13 +514,13 @@ public class Manager extends Service implements ControlPoint.ControlPointListene
                         FsLogger.log(LOG_TAG + " receiver device " + udn, LogLevel.Info);
                         // Unknown commands fall through without effect.
                         switch (cmd) {
-                            case "stop_play":
+                            case LocalMediaDMR.CMD_STOP_PLAY:
                                 stopForDevice(remoteDevice);
                             break;
-                            case "next_play":
+                            case LocalMediaDMR.CMD_NEXT_PLAY:
                                 playNextForDevice(remoteDevice);
                             break;
-                            case "prev_play":
+                            case LocalMediaDMR.CMD_PREV_PLAY:
                                 playPreviousForDevice(remoteDevice);
                             break;
                         }
