@@ -140,18 +140,18 @@ public class LanguageFragment extends BaseFragment implements IChildFragment, IL
      */
     private void onListItemClicked(int position){
         try {
-            final LanguageItemModel ltem = mListAdapter.getItem(position);
+            final LanguageItemModel item = mListAdapter.getItem(position);
             // An item that is already set is not sent again.
-            if(!ltem.mIsSet){
-                lu.setLanguage(ltem.mKeyId,new ILanguageSet() {
+            if(!item.mIsSet){
+                lu.setLanguage(item.mKeyId,new ILanguageSet() {
 
                     @Override
                     public void langugageSet() {
                         for (LanguageItemModel lItem : languagesList) {
                             lItem.mIsSet = false;
                         }
-                        ltem.mIsProgressVisible = false;
-                        ltem.mIsSet = true;
+                        item.mIsProgressVisible = false;
+                        item.mIsSet = true;
                         mListAdapter.notifyDataSetChanged();
                     }
 
